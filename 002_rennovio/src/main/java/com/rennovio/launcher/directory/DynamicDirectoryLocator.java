@@ -1,0 +1,9 @@
+package com.rennovio.launcher.directory;
+
+public interface DynamicDirectoryLocator {
+    String getDynamicLauncherPath();
+    String getResourcesPath();
+    String getUIPath();
+    String getDictionaryPath();
+    String getLanguagePath();
+}

@@ -1,0 +1,7 @@
+package com.rennovio.launcher.directory;
+
+public interface StaticDirectoryLocator {
+    String getStaticLauncherPath();
+    String getLogsPath();
+    String getLegacyLauncherPath();
+}
