@@ -19,6 +19,11 @@ import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
+/**
+ * The single job of this class is to take quicklaunch arguments (address, mode) and launch that mode. If the application
+ * is being run via the application started within a browser session, the same quick launch process will kick
+ * off via the single process communications.
+ */
 public class QuickLaunch
 {
     protected static Logger logger = Logger.getLogger(QuickLaunch.class.getName());

@@ -1,5 +1,6 @@
 package com.rennovio.launcher;
 
+import com.rennovio.framework.comm.https.SSLContextFactory;
 import com.rennovio.framework.resources.InstalledResources;
 import com.rennovio.launcher.dao.OptionsServiceFull;
 import com.rennovio.launcher.dao.interfaces.OptionsSaver;
@@ -45,6 +46,9 @@ public class Main
 	private static boolean MAC_OS_X = OSChecker.isMac();
 
 	protected static RestoreApplicationAction restoreApplicationAction;
+
+	//Configures SSL for HTTPS connections when the class is loaded.
+	static{ SSLContextFactory.initialize(); }
 
 	protected static void initApplicationProperties()
 	{
@@ -106,7 +110,7 @@ public class Main
 			{
 				try
 				{
-					UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+					UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 				}
 				catch (ClassNotFoundException e)
 				{

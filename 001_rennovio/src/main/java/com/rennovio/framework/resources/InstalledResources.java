@@ -58,7 +58,11 @@ public abstract class InstalledResources {
 
 	protected void findInstalledLocaleNamedLibrary(String filepath, String pattern, Map<VersionNumber, List<Locale>> theMap) {
 		File directory = new File(filepath);
-		for (File file : directory.listFiles())
+		File[] fList = directory.listFiles();
+		if (fList == null) {
+			return;
+		}
+		for (File file : fList)
 		{
 			if(file.isDirectory())
 			{

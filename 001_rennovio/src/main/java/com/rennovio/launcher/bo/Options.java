@@ -22,8 +22,7 @@ public class Options
     private final boolean allowAllUntrustedFiles;
     private final boolean allowOldUntrustedFiles;
 
-    @Deprecated
-    private final boolean checkForUpdates = false;
+    private boolean checkForUpdates = true;
 
     public ProxySelection getProxySelection()
     {
@@ -82,6 +81,7 @@ public class Options
         boolean httpsComms = defaultOptions.httpsComms;
         boolean allowAllUntrustedFiles = defaultOptions.allowAllUntrustedFiles;
         boolean allowOldUntrustedFiles = defaultOptions.allowOldUntrustedFiles;
+        boolean checkForUpdates = defaultOptions.checkForUpdates;
 
         final String[] values = line.split(UIConstants.DELIMITER);
 
@@ -106,6 +106,11 @@ public class Options
         if (values.length > 5)
         {
             minToSysTray = Boolean.valueOf(values[5].trim());
+        }
+
+        if (values.length > 6)
+        {
+            checkForUpdates = Boolean.valueOf(values[6].trim());
         }
 
         if (values.length > 7)
@@ -159,8 +164,15 @@ public class Options
             allowOldUntrustedFiles = false;
         }
 
-        return new Options(autoSelectSCT, autoSelectSMP, language, memoryConfiguration, minToSysTray, proxyAutoConfigURL, proxyHost, proxyPort,
+        final Options options = new Options(autoSelectSCT, autoSelectSMP, language, memoryConfiguration, minToSysTray, proxyAutoConfigURL, proxyHost, proxyPort,
                 proxySelection, httpsComms, allowAllUntrustedFiles, allowOldUntrustedFiles);
+        options.checkForUpdates = checkForUpdates;
+        return options;
+    }
+
+    public boolean checkForUpdates()
+    {
+        return checkForUpdates;
     }
 
     public String getLanguage()

@@ -30,6 +30,9 @@ public class LaunchServiceApple extends BaseLaunchService {
 		final VersionNumber uiVersion = requirements.getUIVersion();
 
 		// Proxy Settings
+		if (proxy != null && proxy.length != 0) {
+			proxy = new String[] { shellQuote(String.valueOf(proxy[0])), shellQuote(String.valueOf(proxy[1])) };
+		}
 		arguments.append(appendProxyArgs(proxy, endPoint));
 
 		if (uiVersion.isGreaterThanOrEqualTo(new VersionNumber("10.5.0.1789"))) {
@@ -81,7 +84,7 @@ public class LaunchServiceApple extends BaseLaunchService {
 		// --------
 		arguments.append(" " + getApplicationMainClass(endPoint) + " ");
 		// Mandatory arguments
-		arguments.append(" " + endPoint.getAddress());
+		arguments.append(" " + shellQuote(String.valueOf(endPoint.getAddress()))); //$NON-NLS-1$
 		arguments.append(" " + endPoint.getMode().getPath());
 
 		return arguments.toString();
@@ -123,5 +126,15 @@ public class LaunchServiceApple extends BaseLaunchService {
 		list.add(command);
 
 		return list.toArray(new String[list.size()]);
+	}
+
+	/**
+	 * Wraps a value in single quotes so that bash passes it on as one literal argument.
+	 * 
+	 * @param value the argument value
+	 * @return the quoted argument
+	 */
+	private static String shellQuote(String value) {
+		return "'" + value.replace("'", "'\\''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }

@@ -46,9 +46,9 @@ public class ServerDAO {
      * @return The size of the download file in bytes
      */
     public static int getDownloadFileSize(URL url) {
-    	HttpsURLConnection connection = null;
+    	HttpURLConnection connection = null;
     	try{
-    		connection = (HttpsURLConnection) url.openConnection();
+    		connection = (HttpURLConnection) url.openConnection();
     		connection.setRequestMethod("HEAD");
 	        connection.getInputStream();
 	        return connection.getContentLength();
@@ -259,7 +259,7 @@ public class ServerDAO {
 			}
 
 		} else {
-			String path = runtimeMode.getMetasysPropertiesPath(base, "https");
+			String path = runtimeMode.getMetasysGraphicsPropertiesPath(base, "https");
 
 			object = getRemotePropertiesFile(path, eventMediator);
 
@@ -295,7 +295,7 @@ public class ServerDAO {
      * @return - If the properties file is downloaded, this Object will be a {@link MetasysPropertiesSubset}.
      *         - If there is an error, an error {@link MetasysPropertiesSubset} carrying the failure cause.
      */
-    public static Object loadRemoteProperties(String url, EventMediator eventMediator) {
+    public static Object loadRemoteMetasysProperties(String url, EventMediator eventMediator) {
 
     	Object o = getRemotePropertiesFile(url, eventMediator);
     	if (o instanceof Properties) {
@@ -318,6 +318,14 @@ public class ServerDAO {
             }
         }
         return MetasysPropertiesSubset.constructErrorObject(failureCause);
+    }
+
+    /**
+     * Loads a remote properties file from the given address.
+     */
+    public static Object loadRemoteProperties(String fileName, EventMediator eventMediator)
+    {
+        return getRemotePropertiesFile(fileName, eventMediator);
     }
 
     /**

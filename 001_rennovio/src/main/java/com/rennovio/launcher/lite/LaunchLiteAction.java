@@ -20,6 +20,9 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+/**
+ * Launches an end point and shows dialogs as necessary.
+ */
 public class LaunchLiteAction implements ActionListener
 {		
 	protected final InstalledResources installedResources = ServiceLocator.getInstance().getService(InstalledResources.class);

@@ -43,6 +43,10 @@ public class ApplicationProperties
 		try
 		{
 			buildVersionNumber = System.getenv(versionEnvVariable);
+			if (buildVersionNumber == null)
+			{
+				buildVersionNumber = System.getenv("buildVersion");
+			}
 		}
 		catch (SecurityException ex)
 		{

@@ -18,6 +18,10 @@ public class LauncherShortcutServiceWindows implements ShortcutService
 {
 	private Logger logger = Logger.getLogger(LauncherShortcutServiceWindows.class.getName());
 
+	public LauncherShortcutServiceWindows() {
+
+	}
+
 	/**
 	 * @see com.rennovio.framework.shortcuts.ShortcutService#createShortcut(com.rennovio.launcher.bo.EndPoint)
 	 */
@@ -101,7 +105,7 @@ public class LauncherShortcutServiceWindows implements ShortcutService
 
 		for(File shortcut : fileArray)
 		{
-			if(shortcut.getName().equals(endPoint.getDescription() + ".URL"))
+			if(shortcut.getName().equals(endPoint.getDescription() + (endPoint.getMode() == RuntimeMode.OTHER ? "" : " (" + endPoint.getMode().getName() + ")") + ".URL"))
 			{
 				return true;
 			}

@@ -65,7 +65,7 @@ public class InstalledResourcesLite extends InstalledResources {
       for (File graphicsFolder : graphicsRootPath.listFiles()) {
         if (graphicsFolder.isDirectory() && VersionNumber.isValidVersionNumber(graphicsFolder.getName())) {
           VersionNumber versionNumber = new VersionNumber(graphicsFolder.getName());
-          List<File> graphicsFiles = findInstalledGraphicsFile(graphicsFolder.getAbsolutePath());
+          List<String> graphicsFiles = findInstalledGraphicsFile(graphicsFolder.getAbsolutePath());
           graphicsResource = null;
 
           if (graphicsFiles.size() > 0) {

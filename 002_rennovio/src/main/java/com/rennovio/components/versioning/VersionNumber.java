@@ -214,6 +214,17 @@ public class VersionNumber {
 		return !this.equals(other) && !this.isGreaterThan(other);
 	} 
 	
+	/**
+	 * Compares this version number to another.  Returns true if this version 
+	 * number is equal to or greater than the other version number.
+	 * 
+	 * @param other the version that is compared to <i>this</i>.
+	 * @return <code>true</code> if this is equal to or higher than other, <code>false</code> otherwise.
+	 */
+	public boolean isGreaterThanOrEqualTo(final VersionNumber other){
+		return this.equals(other) || this.isGreaterThan(other);
+	}
+	
     /**
      * Helper utility to compare the <i>family</i> of two versions.  Returns true
      * if the major, minor and revision numbers of both versions are equal.

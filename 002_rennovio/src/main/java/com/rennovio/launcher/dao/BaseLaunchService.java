@@ -109,6 +109,22 @@ public abstract class BaseLaunchService implements LaunchService {
         return arguments.toString();
     }
 
+    protected String appendProxyArgs(final String[] proxyInfo, final EndPoint endPoint) {
+
+        final StringBuilder arguments = new StringBuilder();
+        final VersionNumber versionNumber = new VersionNumber(endPoint.getProdVersion());
+        if (proxyInfo != null && proxyInfo.length != 0) {
+            if (endPoint.getMode().isOnline() && versionNumber.isGreaterThan(new VersionNumber("8.1.0.0000")) || (endPoint.getMode().isConfig() && versionNumber.isGreaterThan(new VersionNumber("11.1.0.0000")))) {
+                arguments.append(" -Dhttps.proxyHost=" + proxyInfo[0]);
+                arguments.append(" -Dhttps.proxyPort=" + proxyInfo[1]);
+            } else {
+                arguments.append(" -Dhttp.proxyHost=" + proxyInfo[0]);
+                arguments.append(" -Dhttp.proxyPort=" + proxyInfo[1]);
+            }
+        }
+        return arguments.toString();
+    }
+
     /**
      * Creates and starts a new instance of the {@link LaunchThread} to execute the provided launch command.
      *  
@@ -172,13 +188,13 @@ public abstract class BaseLaunchService implements LaunchService {
      */
     @Override
     public boolean launchEndPoint(EndPoint endPoint, ResourceRequirements requirements) {
-        String proxyInfo[] = ProxySettings.getProxyInfo(endPoint.getMode().getMetasysPropertiesPath(endPoint.getAddress()), eventMediator);
+        String proxyInfo[] = ProxySettings.getProxyInfo(endPoint.getMode().getMetasysPropertiesPath(endPoint.getAddress(), "HTTPS"), eventMediator);
 
         if (endPoint.getMode() == RuntimeMode.OTHER) { 
             launchOther(endPoint);
             return true;
         } else if (endPoint.getMode() == RuntimeMode.ONLINE || endPoint.getMode() == RuntimeMode.CONFIG) {
-            launchInstalledMetasysApplication(endPoint, requirements, proxyInfo);
+            launchInstalledMetasysApplication(endPoint, requirements, proxyInfo, new VersionNumber(endPoint.getProdVersion()));
             return true;
         }
         return false;

@@ -6,4 +6,5 @@ public interface DynamicDirectoryLocator {
     String getUIPath();
     String getDictionaryPath();
     String getLanguagePath();
+    String getGraphicsPath();
 }

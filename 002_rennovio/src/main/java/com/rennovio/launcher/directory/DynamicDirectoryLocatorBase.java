@@ -9,6 +9,7 @@ import java.io.File;
 public abstract class DynamicDirectoryLocatorBase implements DynamicDirectoryLocator {
 
     protected static final String DICTIONARY_FOLDER_NAME = "dictionary";
+    protected static final String GRAPHICS_FOLDER_NAME = "graphics";
     protected static final String JOHNSON_CONTROLS_ROOT_FOLDER_NAME = "Johnson Controls";
     protected static final String LANGUAGE_FOLDER_NAME = "language";
     protected static final String LAUNCHER_ROOT_FOLDER_NAME = "Launcher";

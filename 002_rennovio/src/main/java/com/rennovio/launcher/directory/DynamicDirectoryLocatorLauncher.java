@@ -23,6 +23,11 @@ public class DynamicDirectoryLocatorLauncher extends DynamicDirectoryLocatorBase
     }
 
     @Override
+    public String getGraphicsPath() {
+        return getResourcesPath() + GRAPHICS_FOLDER_NAME + File.separator;
+    }
+
+    @Override
     public void changeDirectoryStrategy(DirectoryStrategy strategy) {
         directoryProperties.setDirectoryStrategy(strategy);
         createDynamicDirectories();
@@ -37,6 +42,7 @@ public class DynamicDirectoryLocatorLauncher extends DynamicDirectoryLocatorBase
         directories.add(getDictionaryPath());
         directories.add(getLanguagePath());
         directories.add(getUIPath());
+        directories.add(getGraphicsPath());
         DirectoryUtil.createDirectories(directories);
     }
 

@@ -78,7 +78,11 @@ public class LancherDictionary {
                 String[] parts = tag.split("_");
                 if (parts.length == 2) {
                     Locale translation = new Locale(parts[0], parts[1]);
-                    toReturn.add(new NameValue(tag, translation.getDisplayLanguage()));
+                    NameValue lang = new NameValue(tag, translation.getDisplayLanguage());
+                    if (translation.getLanguage().equals("zh")) {
+                        lang = new NameValue(tag, translation.getDisplayName());
+                    }
+                    toReturn.add(lang);
                 }
             }
         } catch (Exception e) {

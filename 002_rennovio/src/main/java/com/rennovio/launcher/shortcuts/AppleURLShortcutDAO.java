@@ -133,7 +133,8 @@ public class AppleURLShortcutDAO implements ShortcutService {
 		fileContent.append("<plist version=\"1.0\">").append("\n");
 		fileContent.append("<dict>").append("\n");
 		fileContent.append("<key>URL</key>").append("\n");
-		fileContent.append("<string>").append(address).append("</string>")
+		// Escape XML special characters in the URL
+		fileContent.append("<string>").append(address.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</string>")
 				.append("\n");
 		fileContent.append("</dict>").append("\n");
 		fileContent.append("</plist>");

@@ -44,14 +44,6 @@ public class Permissions {
             PosixFilePermission.OTHERS_EXECUTE);
 
     public static void setPermissions(Path path) {
-        if (OSChecker.isWindows()) {
-            setACLPermissions(path, ACL_FULL_CONTROL);
-        } else {
-            setPosixPermissions(path, POSIX_FULL_CONTROL);
-        }
-    }
-
-    private static void setACLPermissions(Path path, Set<AclEntryPermission> permissions) {
         try {
             File file = path.toFile();
             if (!file.exists()) {
@@ -61,6 +53,14 @@ public class Permissions {
             e.printStackTrace();
         }
 
+        if (OSChecker.isWindows()) {
+            setACLPermissions(path, ACL_FULL_CONTROL);
+        } else {
+            setPosixPermissions(path, POSIX_FULL_CONTROL);
+        }
+    }
+
+    private static void setACLPermissions(Path path, Set<AclEntryPermission> permissions) {
         AclFileAttributeView view = Files.getFileAttributeView(path, AclFileAttributeView.class);
         if (view == null) {
             System.out.println("ACL is not supported.");

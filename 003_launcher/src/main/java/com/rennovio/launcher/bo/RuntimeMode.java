@@ -80,6 +80,25 @@ public enum RuntimeMode {
         }
     }
 
+    /**
+     * Get the web path to the MetasysProperties.properties file based on the run-time mode - online/config 
+     * and host name.
+     * @param host host to build the path for
+     * @return web path to the metasys properties file.
+     */
+    public String getMetasysPropertiesPath(String host) {
+        return "http://" + host + metasysPropertiesPath + "com/rennovio/metasys/MetasysProperties.properties"; //$NON-NLS-1$ //$NON-NLS-2$
+    }  
+
+    /**
+     * Get the web path to the server folder of the run-time mode.
+     * @param host host to build the path for
+     * @return web path to the server folder.
+     */
+    public String getServerFolderPath(String host) {
+        return "http://" + host + metasysPropertiesPath;
+    }  
+
     public String getUrlPath() {
         return metasysPropertiesPath;
     }

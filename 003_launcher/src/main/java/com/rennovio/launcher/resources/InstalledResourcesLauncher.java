@@ -5,6 +5,7 @@ import com.rennovio.framework.resources.InstalledResources;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 public class InstalledResourcesLauncher extends InstalledResources {
 	@Override
@@ -48,12 +49,12 @@ public class InstalledResourcesLauncher extends InstalledResources {
 			String directoryName = file.getName();
 
 			if (!VersionNumber.isValidVersionNumber(directoryName)) {
-				break;
+				continue;
 			}
 
 			VersionNumber versionNumber = new VersionNumber(directoryName);
 
-			List<String> installedLanguages = findInstalledLanguagesLegacy(file
+			List<Locale> installedLanguages = findInstalledLanguagesLegacy(file
 					.getAbsolutePath());
 
 			UIResource uiResource = null;
@@ -93,7 +94,7 @@ public class InstalledResourcesLauncher extends InstalledResources {
 			String directoryName = file.getName();
 
 			if (!VersionNumber.isValidVersionNumber(directoryName)) {
-				break;
+				continue;
 			}
 
 			versionNumber = new VersionNumber(directoryName);
@@ -136,7 +137,7 @@ public class InstalledResourcesLauncher extends InstalledResources {
 				String directoryName = file.getName();
 
 				if (!VersionNumber.isValidVersionNumber(directoryName)) {
-					break;
+					continue;
 				}
 
 				VersionNumber versionNumber = new VersionNumber(directoryName);

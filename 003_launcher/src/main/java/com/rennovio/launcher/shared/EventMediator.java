@@ -193,7 +193,7 @@ public class EventMediator
     {
         try
         {
-            return ServerDAO.loadRemoteProperties(properties, this);
+            return ServerDAO.loadRemoteMetasysProperties(properties, this);
         }
         catch (Exception e)
         {

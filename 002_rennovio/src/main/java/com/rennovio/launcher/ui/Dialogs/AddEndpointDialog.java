@@ -73,6 +73,9 @@ public class AddEndpointDialog extends RoundedRectangleDialog
 		screen = new AddEndpointScreen(eventMediator);
 
 		addComponent(screen, BorderLayout.CENTER);
+
+		// the screen listens for this dialog's window events
+		this.addWindowListener(screen);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.rennovio.launcher.ui.components.Dialog;
 
 import com.rennovio.launcher.ui.components.shared.RoundedLineBorder;
 import com.rennovio.launcher.ui.components.shared.UIConstants;
+import com.rennovio.launcher.ui.components.utilities.AWTUtilitiesWrapper;
 import com.rennovio.launcher.ui.components.utilities.ResizeEdge;
 
 import java.awt.BorderLayout;
@@ -201,7 +202,8 @@ public class RoundedRectangleDialog extends JDialog {
 		rp = new RoundedRectangleDialogPanel(this);
 		cp.add(rp);
 
-		this.setOpacity(alpha);
+		AWTUtilitiesWrapper.setWindowOpaque(this, false);
+		AWTUtilitiesWrapper.setWindowOpacity(this, alpha);
 
 		RoundRectangle2D.Double r2d = new RoundRectangle2D.Double(0, 0, this.getWidth(), this.getHeight(), UIConstants.FRAME_CORNER_RADIUS,
 				UIConstants.FRAME_CORNER_RADIUS);
@@ -238,9 +240,9 @@ public class RoundedRectangleDialog extends JDialog {
 	 */
 	private void setFocusColors(boolean b) {
 		if (b) {
-			setOpacity(this.alpha);
+			AWTUtilitiesWrapper.setWindowOpacity(this, alpha);
 		} else {
-			setOpacity(this.alpha - 0.1f);
+			AWTUtilitiesWrapper.setWindowOpacity(this, alpha - 0.1f);
 		}
 	}
 

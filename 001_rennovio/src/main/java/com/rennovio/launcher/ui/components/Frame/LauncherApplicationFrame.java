@@ -5,6 +5,7 @@ import com.rennovio.launcher.i18n.LancherDictionary;
 import com.rennovio.launcher.service.ServiceLocator;
 import com.rennovio.launcher.shared.Globals;
 import com.rennovio.launcher.ui.components.shared.UIConstants;
+import com.rennovio.launcher.ui.components.utilities.AWTUtilitiesWrapper;
 
 import java.awt.AWTException;
 import java.awt.Dimension;
@@ -142,9 +143,9 @@ public class LauncherApplicationFrame extends RoundedRectangleFrame implements W
 	 */
 	private void setFocusColors(boolean b) {
 		if (b) {
-			setOpacity(this.alpha);
+			AWTUtilitiesWrapper.setWindowOpacity(this, alpha);
 		} else {
-			setOpacity(this.alpha - UIConstants.ALPHA_NON_FOCUS);
+			AWTUtilitiesWrapper.setWindowOpacity(this, alpha - UIConstants.ALPHA_NON_FOCUS);
 		}
 	}
 

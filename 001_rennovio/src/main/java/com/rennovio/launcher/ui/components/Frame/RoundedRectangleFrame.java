@@ -1,6 +1,7 @@
 package com.rennovio.launcher.ui.components.Frame;
 
 import com.rennovio.launcher.ui.components.shared.RoundedLineBorder;
+import com.rennovio.launcher.ui.components.utilities.AWTUtilitiesWrapper;
 import com.rennovio.launcher.ui.components.utilities.ResizeEdge;
 
 import java.awt.BorderLayout;
@@ -130,7 +131,8 @@ public class RoundedRectangleFrame extends JFrame {
 		rp.setCornerRadius(cornerRadius);
 		cp.add(rp, BorderLayout.CENTER);
 
-		this.setOpacity(alpha);
+		AWTUtilitiesWrapper.setWindowOpaque(this, false);
+		AWTUtilitiesWrapper.setWindowOpacity(this, alpha);
 
 		RoundRectangle2D.Double r2d = new RoundRectangle2D.Double(0, 0, this.getWidth(), this.getHeight(), cornerRadius, cornerRadius);
 

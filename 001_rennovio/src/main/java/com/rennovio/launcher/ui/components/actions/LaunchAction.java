@@ -104,7 +104,8 @@ public class LaunchAction implements ActionListener, MouseListener, KeyListener 
 					return;
 				}
 
-				if (metasysProperties.getResourceVersion().isGreaterThanOrEqualTo(new VersionNumber("10.3.0.0"))) {
+				if (metasysProperties.getResourceVersion().isGreaterThanOrEqualTo(new VersionNumber("10.3.0.0"))
+						&& metasysProperties.getResourceVersion().isLessThan(new VersionNumber("10.4.0.0"))) {
 					metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getResourceRequirements());
 				}
 

@@ -239,7 +239,7 @@ public class ButtonPanel extends JPanel {
      * This class listens for any enablement changes and updates all the toolbar
      * buttons.
      */
-    private class EnablementChangeListener implements ChangeListener {
+    public class EnablementChangeListener implements ChangeListener {
 
         @Override
         public void stateChanged(ChangeEvent e) {

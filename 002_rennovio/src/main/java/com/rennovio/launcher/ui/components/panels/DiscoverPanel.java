@@ -29,7 +29,7 @@ import javax.swing.border.LineBorder;
  */
 public class DiscoverPanel extends JPanel {
 
-    private JTextField addressField;
+    public JTextField addressField;
     private RoundedButton discoverButton;
     private final IDiscoverer discoverer;
     private JLabel lblAddIP;

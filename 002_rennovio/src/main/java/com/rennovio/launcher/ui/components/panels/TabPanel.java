@@ -262,7 +262,8 @@ public class TabPanel extends JPanel
 			@Override
 			public void actionPerformed(final ActionEvent e)
 			{
-				new OptionsDialog(LancherDictionary.lookup("xOptionsDialog.Title"), UIConstants.ALPHA, new Dimension(375, 545), true, getTopLevelAncestor(), false, eventMediator).setVisible(true);
+				OptionsDialog optionsDialog = new OptionsDialog(LancherDictionary.lookup("xOptionsDialog.Title"), UIConstants.ALPHA, new Dimension(375, 645), true, getTopLevelAncestor(), false, eventMediator);
+				optionsDialog.setVisible(true);
 			}
 		});
 
