@@ -297,8 +297,9 @@ public class DownloadMetasysThread extends Thread {
 
    private List<String> downloadLocalesReleaseDependent() {
 
-      String resourcesDirectory = dynamicDirectoryLocator.getResourcesPath() + neededResources.getUIVersion()
-            + File.separator;
+      // the Lite root is the installation of its version: its languages sit beside the client
+      String resourcesDirectory = launcherLiteUsed ? dynamicDirectoryLocator.getResourcesPath()
+            : dynamicDirectoryLocator.getResourcesPath() + neededResources.getUIVersion() + File.separator;
 
       List<String> failureList = new ArrayList<String>();
       for (Iterator<Locale> it = neededResources.getLocales().iterator(); it.hasNext() && !canceled;) {
