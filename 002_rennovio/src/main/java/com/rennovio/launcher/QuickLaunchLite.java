@@ -26,7 +26,7 @@ public class QuickLaunchLite extends QuickLaunch
 	{
 		validateQuickLaunchArgs(args);
 		VersionNumber metasysVersion = (VersionNumber) installedResources.getInstalledMetasysResourceVersionNumbers().get(0);
-		EndPoint endPointFromArgs = EndPoint.constructEndPoint(args.getAddress(), args.getMode(), null, metasysVersion, args.getAddress());
+		EndPoint endPointFromArgs = EndPoint.constructEndPoint(args.getAddress(), args.getMode(), metasysVersion, metasysVersion, args.getAddress());
 		LaunchLiteAction action = new LaunchLiteAction(eventMediator);
 		action.actionPerformed(new ActionEvent(endPointFromArgs, -1, ""));
 		terminateApp();

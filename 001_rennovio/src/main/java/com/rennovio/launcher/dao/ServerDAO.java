@@ -186,6 +186,11 @@ public class ServerDAO {
 						}
 					}
 				}
+				// a proxy refusal of either scheme is the failure to report, whichever answer came last
+				if (Integer.valueOf(HttpURLConnection.HTTP_PROXY_AUTH).equals(httpsThread.getMetasysProperties())
+						|| Integer.valueOf(HttpURLConnection.HTTP_PROXY_AUTH).equals(httpThread.getMetasysProperties())) {
+					object = HttpURLConnection.HTTP_PROXY_AUTH;
+				}
 			} catch (InterruptedException e) {
 				logger.log(Level.SEVERE, "Error reading metasys properties", e);
 			}

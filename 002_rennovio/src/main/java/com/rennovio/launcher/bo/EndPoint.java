@@ -68,6 +68,7 @@ public class EndPoint implements Serializable
 				this.description = split[1].trim();
 				this.address = split[2].trim();
 				this.prodVersion = split[3].trim();
+				this.resourceVersion = this.prodVersion;
 				this.mode = RuntimeMode.getModeFromName(split[5].trim());
 			}
 			else
