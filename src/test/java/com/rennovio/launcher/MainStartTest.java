@@ -1,0 +1,187 @@
+package com.rennovio.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.rennovio.launcher.directory.LauncherStaticDirectoryLocator;
+import com.rennovio.launcher.properties.ApplicationProperties;
+import com.rennovio.launcher.service.ServiceLocator;
+import com.rennovio.launcher.shared.Globals;
+import com.rennovio.launcher.ui.components.Frame.LauncherApplicationFrame;
+import com.rennovio.launcher.ui.components.panels.ButtonPanel;
+import com.rennovio.launcher.ui.components.panels.GridPanel;
+import com.rennovio.launcher.ui.components.panels.TabPanel;
+import com.rennovio.launcher.ui.components.screens.MainScreen;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.stream.Stream;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.jupiter.api.Test;
+
+/** J1 + J4: Main.main with no arguments opens the launcher window; a second instance restores it and exits. */
+class MainStartTest
+{
+	@Test
+	void mainOpensTheLauncherWindowAndASecondInstanceOnlyRestoresIt() throws Exception
+	{
+		int port = ApplicationProperties.instance().getNetworkSocket();
+		try (ServerSocket probe = new ServerSocket(port))
+		{
+			// free: Main can register the single instance (otherwise it would System.exit(-1) this JVM)
+		}
+		catch (IOException e)
+		{
+			fail("port " + port + " (networkSocket) is taken, is a launcher running?");
+		}
+
+		// Main writes directory.properties, Options.txt, pid.ini and LauncherLinks.txt there: put them back afterwards
+		Path staticDir = Path.of(new LauncherStaticDirectoryLocator().getStaticLauncherPath());
+		Map<Path, byte[]> staticFiles = new HashMap<>();
+		for (Path f : topLevelFiles(staticDir))
+			staticFiles.put(f, Files.readAllBytes(f));
+		ServiceLocator otherTestsServices = swapServiceLocator(null);
+		String lookAndFeel = UIManager.getLookAndFeel().getClass().getName();
+		Logger root = Logger.getLogger("");
+		Level rootLevel = root.getLevel();
+		Set<Handler> rootHandlers = Set.of(root.getHandlers());
+		// the update check (4 s, main thread) shows a modal "Update available" when launcherSite answers a newer build
+		Thread dialogCloser = new Thread(MainStartTest::closeDialogsUntilInterrupted);
+		dialogCloser.setDaemon(true);
+		dialogCloser.start();
+		JFrame frame = null;
+		try
+		{
+			Main.main(new String[0]);
+			dialogCloser.interrupt();
+			SwingUtilities.invokeAndWait(() -> { });
+
+			frame = Main.eventMediator.getApplicationFrame();
+			assertInstanceOf(LauncherApplicationFrame.class, frame);
+			assertTrue(frame.isShowing());
+			assertEquals("Launcher", frame.getTitle());
+			List<Component> parts = components(frame.getContentPane());
+			for (Class<?> part : List.of(MainScreen.class, ButtonPanel.class, TabPanel.class, GridPanel.class))
+				assertTrue(parts.stream().anyMatch(part::isInstance), part.getSimpleName() + " missing");
+			List<String> labels = parts.stream().filter(c -> c instanceof JLabel).map(c -> ((JLabel) c).getText()).toList();
+			assertTrue(labels.containsAll(List.of("Add", "Delete", "Edit", "Launch")), labels.toString());
+			assertEquals(5, Globals.taskBarPopupMenu.getItemCount(), "tray menu: show, SMP, SCT, Bookmark, exit");
+
+			// J4: a second launcher finds the port taken, asks the first to restore and exits with -1
+			JFrame first = frame;
+			SwingUtilities.invokeAndWait(() -> first.setVisible(false));
+			File out = File.createTempFile("second-launcher", ".txt");
+			out.deleteOnExit();
+			Process second = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-cp", System.getProperty("java.class.path"), Main.class.getName())
+					.redirectErrorStream(true).redirectOutput(out).start();
+			if (!second.waitFor(60, TimeUnit.SECONDS))
+			{
+				second.destroyForcibly();
+				fail("the second launcher did not exit: " + Files.readString(out.toPath()));
+			}
+			String secondOutput = Files.readString(out.toPath());
+			assertEquals(255, second.exitValue(), secondOutput);
+			assertTrue(secondOutput.contains("Client Received Text: restore"), secondOutput);
+			for (int i = 0; i < 50 && !first.isShowing(); i++)
+				Thread.sleep(100);
+			assertTrue(first.isShowing(), "the first window was not restored");
+		}
+		finally
+		{
+			dialogCloser.interrupt();
+			// dispose, not close: closing the window exits the JVM. The instance socket stays bound until the JVM ends.
+			if (frame != null)
+				frame.dispose();
+			if (Main.eventMediator != null)
+				Main.eventMediator.setApplicationFrame(null); // a static field of EventMediator
+			swapServiceLocator(otherTestsServices);
+			UIManager.setLookAndFeel(lookAndFeel);
+			for (Handler h : root.getHandlers())
+				if (!rootHandlers.contains(h))
+				{
+					root.removeHandler(h);
+					h.close();
+				}
+			root.setLevel(rootLevel);
+			for (Path f : topLevelFiles(staticDir))
+				if (!staticFiles.containsKey(f))
+					Files.delete(f);
+			for (Map.Entry<Path, byte[]> f : staticFiles.entrySet())
+				Files.write(f.getKey(), f.getValue());
+		}
+	}
+
+	/** ServiceLocator refuses a second registration of a service and cannot forget one: start with an empty one. */
+	private static ServiceLocator swapServiceLocator(ServiceLocator next) throws ReflectiveOperationException
+	{
+		Field instance = ServiceLocator.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		ServiceLocator previous = (ServiceLocator) instance.get(null);
+		instance.set(null, next);
+		return previous;
+	}
+
+	private static List<Path> topLevelFiles(Path dir) throws IOException
+	{
+		try (Stream<Path> files = Files.list(dir))
+		{
+			return files.filter(Files::isRegularFile).toList();
+		}
+	}
+
+	private static void closeDialogsUntilInterrupted()
+	{
+		try
+		{
+			while (true)
+			{
+				Thread.sleep(200);
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing())
+							w.dispose();
+				});
+			}
+		}
+		catch (Exception interrupted)
+		{
+		}
+	}
+
+	private static List<Component> components(Container container)
+	{
+		List<Component> all = new ArrayList<>();
+		for (Component c : container.getComponents())
+		{
+			all.add(c);
+			if (c instanceof Container)
+				all.addAll(components((Container) c));
+		}
+		return all;
+	}
+}

@@ -1,0 +1,62 @@
+package com.rennovio.launcher.ui;
+
+import static com.rennovio.launcher.ui.LauncherWindow.button;
+import static com.rennovio.launcher.ui.LauncherWindow.clickLater;
+import static com.rennovio.launcher.ui.LauncherWindow.find;
+import static com.rennovio.launcher.ui.LauncherWindow.onEdt;
+import static com.rennovio.launcher.ui.LauncherWindow.waitForWindow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+
+import org.junit.jupiter.api.Test;
+
+import com.rennovio.launcher.bo.MemoryConfiguration;
+import com.rennovio.launcher.bo.Options;
+import com.rennovio.launcher.i18n.LancherDictionary;
+import com.rennovio.launcher.ui.Dialogs.OptionsDialog;
+import com.rennovio.launcher.ui.components.panels.GridPanel;
+import com.rennovio.launcher.ui.components.screens.OptionsScreen;
+import com.rennovio.launcher.ui.components.shared.ThreeStageButton;
+
+/** J14: the Options button of the main window, its dialog and Save. */
+class OptionsDialogTest {
+
+	@Test
+	void saveWritesOptionsTxtAndKeepsTheEndPoints() throws Exception {
+		String smp = "10.0.0.1\tONLINE\t10.1.0.1234\t10.1.0.1234\tPlant North";
+		try (LauncherWindow window = new LauncherWindow(smp)) {
+			clickLater(find(window.frame, ThreeStageButton.class,
+					b -> LancherDictionary.lookup("xOptionsDialog.Title").equals(b.getToolTipText())));
+			OptionsDialog dialog = waitForWindow(OptionsDialog.class);
+
+			onEdt(() -> {
+				OptionsScreen screen = find(dialog.getContentPane(), OptionsScreen.class, s -> true);
+				screen.getCmboMemory().setSelectedIndex(2); // HIGH
+				find(screen, JCheckBox.class, c -> LancherDictionary.lookup("xOptionsDialog.AddNew.SCTAutoSelect")
+						.equals(c.getText())).setSelected(true);
+				find(screen, JCheckBox.class, c -> LancherDictionary.lookup("xOptionsDialog.validation.trustAll")
+						.equals(c.getText())).doClick();
+				button(screen, "xSave").doClick();
+			});
+
+			assertFalse(dialog.isShowing());
+			List<String> saved = Files.readAllLines(window.dataDir.resolve("Options.txt"));
+			assertEquals(1, saved.size());
+			assertTrue(saved.get(0).startsWith("HIGH\ten_US\t"), saved.get(0));
+			Options options = Options.createLauncherOptionsFromLine(saved.get(0));
+			assertEquals(MemoryConfiguration.HIGH, options.getMemoryConfiguration());
+			assertTrue(options.isAutoSelectSCT());
+			// "trust all" also ticks "trust old"
+			assertTrue(options.allowAllUntrustedFiles() && options.allowOldUntrustedFiles());
+			// the end points are reloaded from the (unchanged, custom) folder
+			assertEquals(List.of(smp), window.launcherLinks());
+			assertEquals(1, GridPanel.model.getRowCount());
+		}
+	}
+}
