@@ -1,8 +1,8 @@
 // Stand-in for the macOS host: starts AWT as this Linux machine needs it, then runs the launcher as on "Mac OS X".
 //
 // java -cp 'target/launcher.jar:target/lib/*' stubs/MacHost.java [--lite] [launcher arguments...]
-// AWT's font manager picks its configuration from os.name when it starts (with "Mac OS X" it finds none
-// on Linux and fails; networking and process start do the same), so they start first, under the real os.name; only then does os.name
+// AWT's font manager, networking and process start pick their platform from os.name when they start
+// (with "Mac OS X" they fail on Linux), so they start first, under the real os.name; only then does os.name
 // become "Mac OS X", before any launcher class is loaded, and com.rennovio.launcher.Main (or, with
 // --lite, com.rennovio.launcher.lite.MainLite) gets the remaining arguments.
 
