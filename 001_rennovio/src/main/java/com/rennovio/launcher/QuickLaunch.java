@@ -68,6 +68,10 @@ public class QuickLaunch
 
             MessageDialog.constructLauncherUpgradeNeededDialog(metasysProperties.getMinLauncherRequired(),
                     eventMediator.getApplicationFrame()).setVisible(true);
+            if (terminateApp)
+            {
+                terminateApp();
+            }
             return;
         }
 

@@ -1,0 +1,175 @@
+package com.rennovio.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rennovio.components.versioning.VersionNumber;
+import com.rennovio.framework.resources.InstalledResources;
+import com.rennovio.launcher.bo.EndPoint;
+import com.rennovio.launcher.bo.Options;
+import com.rennovio.launcher.bo.ResourceRequirements;
+import com.rennovio.launcher.bo.RuntimeMode;
+import com.rennovio.launcher.dao.interfaces.OptionsSaver;
+import com.rennovio.launcher.directory.DynamicDirectoryLocator;
+import com.rennovio.launcher.lite.LiteMediator;
+import com.rennovio.launcher.shared.EventMediator;
+import com.rennovio.launcher.testutil.LauncherServices;
+import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServiceSwap;
+import com.rennovio.launcher.testutil.ShownDialogs;
+import com.rennovio.launcher.ui.Dialogs.MessageDialog;
+import com.rennovio.lite.directory.DynamicDirectoryLocatorLite;
+import com.rennovio.lite.resources.InstalledResourcesLite;
+
+import java.awt.Window;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J2 (and J21, J18 within it): a quick launch of jcilaunchersmp://<loopback server> with the server's release
+ * installed reaches EventMediator.launchEndPoint (recorded here; J8 tests what the launch service does with it)
+ * and then ends the program (recorded here instead of System.exit).
+ */
+class QuickLaunchTest {
+
+	private static final String VERSION = "8.0.0.1234";
+	private static final String PROPERTIES = "/metasys/com/rennovio/metasys/MetasysProperties.properties";
+	private static final String SERVED = "buildVersion=" + VERSION
+			+ "\ndefaultLanguage=en\ndefaultCountry=US\nnumberOfInstalledLanguages=1\ninstalledApp=true\n";
+
+	@TempDir
+	Path tmp;
+	private LoopbackServer server;
+	private final CompletableFuture<EndPoint> launched = new CompletableFuture<>();
+	private final CompletableFuture<Boolean> terminated = new CompletableFuture<>();
+
+	@BeforeAll
+	static void loadDictionary() {
+		ServiceSwap.loadDictionary();
+	}
+
+	@BeforeEach
+	void setUp() throws IOException {
+		// the quick launch also reads the graphics package properties, and stops with an error dialog without them
+		server = new LoopbackServer().put("/metasys/com/rennovio/metasys/MetasysGraphicsPackage.properties",
+				"buildVersion=1.0.0.1234\n");
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		server.close();
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows())
+				.filter(w -> w instanceof MessageDialog).forEach(Window::dispose));
+	}
+
+	@Test
+	void quickLaunchOfAnInstalledReleaseLaunchesSavesTheEndPointAndEnds() throws Exception {
+		server.put(PROPERTIES, SERVED);
+		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
+			Path install = Files.createDirectories(Path.of(services.locator.getResourcesPath(), VERSION));
+			Files.write(install.resolve("LangResources_en_US.jar"), new byte[0]);
+			services.installed.findInstalls(); // as at start
+
+			quickLaunch().launch();
+
+			assertTrue(terminated.get(10, TimeUnit.SECONDS), "launched, then ended");
+			EndPoint endPoint = launched.getNow(null);
+			assertEquals(server.address(), endPoint.getAddress());
+			assertEquals(RuntimeMode.ONLINE, endPoint.getMode());
+			assertEquals(new VersionNumber(VERSION), endPoint.getResourceVersionNumber());
+			List<String> links = Files.readAllLines(Path.of(services.locator.getDynamicLauncherPath(), "LauncherLinks.txt"));
+			assertEquals(endPoint.toString(), links.get(links.size() - 1));
+			assertNull(ShownDialogs.showing(MessageDialog.class), "no error dialog");
+		}
+	}
+
+	@Test
+	void aServerNeedingANewerLauncherShowsTheUpgradeLinkInsteadOfLaunching() throws Exception {
+		server.put(PROPERTIES, SERVED + "minLauncherRequired=99.0.0.0\n");
+		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
+			// the dialog is modal and shown on the calling thread
+			CompletableFuture<Void> done = CompletableFuture.runAsync(quickLaunch()::launch);
+
+			MessageDialog upgrade = ShownDialogs.await(MessageDialog.class);
+			String texts = ShownDialogs.texts(upgrade);
+			assertTrue(texts.contains("This server needs launcher version 99.0.0.0 or later.")
+					&& texts.contains("http://localhost/launcher"), texts);
+			ShownDialogs.click(upgrade, "OK");
+			done.get(10, TimeUnit.SECONDS);
+			assertFalse(terminated.get(1, TimeUnit.SECONDS), "not launched, but ended");
+		}
+	}
+
+	@Test
+	void liteQuickLaunchLaunchesTheLiteRootsRelease() throws Exception {
+		server.put(PROPERTIES, SERVED);
+		// a Lite root (normally two folders above the launcher jar) with its client's compatibility file
+		Path root = tmp.resolve("lite");
+		Files.createDirectories(root.resolve("compatibility"));
+		Files.writeString(root.resolve("compatibility/compatibility.properties"), "currentVersion=" + VERSION + "\n");
+		Files.write(root.resolve("LangResources_en_US.jar"), new byte[0]);
+		DynamicDirectoryLocator liteLocator = new DynamicDirectoryLocatorLite() {
+			@Override
+			public String getDynamicLauncherPath() {
+				return root + "/";
+			}
+		};
+		OptionsSaver defaults = new OptionsSaver() {
+			public boolean save(Options options) { return false; }
+			public Options getOptions() { return Options.createDefaultLauncherOptions(); }
+		};
+		try (ServiceSwap locator = new ServiceSwap(DynamicDirectoryLocator.class, liteLocator);
+				ServiceSwap installed = new ServiceSwap(InstalledResources.class, new InstalledResourcesLite());
+				ServiceSwap options = new ServiceSwap(OptionsSaver.class, defaults)) {
+			LiteMediator mediator = new LiteMediator() {
+				@Override
+				public boolean launchEndPoint(EndPoint endPoint, ResourceRequirements requirements) {
+					return launched.complete(endPoint);
+				}
+			};
+			new QuickLaunchLite(new QuickLaunchArgs(new String[] { "jcilaunchersmp://" + server.address() }), mediator) {
+				@Override
+				protected void terminateApp() {
+					terminated.complete(launched.isDone());
+				}
+			}.launch();
+
+			assertTrue(terminated.get(1, TimeUnit.SECONDS), "launched, then ended");
+			assertEquals(server.address(), launched.get().getAddress());
+			assertEquals(new VersionNumber(VERSION), launched.get().getResourceVersionNumber());
+		}
+	}
+
+	/** The quick launch of Main.main, with the program's mediator (its end point file in the registered folder). */
+	private QuickLaunch quickLaunch() {
+		return new QuickLaunch(new QuickLaunchArgs(new String[] { "jcilaunchersmp://" + server.address() + "/" }),
+				true, new RecordingMediator()) {
+			@Override
+			protected void terminateApp() {
+				terminated.complete(launched.isDone());
+			}
+		};
+	}
+
+	private final class RecordingMediator extends EventMediator {
+		@Override
+		public boolean launchEndPoint(EndPoint endPoint, ResourceRequirements requirements) {
+			return launched.complete(endPoint);
+		}
+	}
+}
