@@ -1,5 +1,6 @@
 package com.rennovio.launcher;
 
+import static com.rennovio.launcher.testutil.Gui.findAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.rennovio.launcher.directory.LauncherStaticDirectoryLocator;
 import com.rennovio.launcher.properties.ApplicationProperties;
-import com.rennovio.launcher.service.ServiceLocator;
 import com.rennovio.launcher.shared.Globals;
+import com.rennovio.launcher.testutil.Gui;
+import com.rennovio.launcher.testutil.ProgramState;
+import com.rennovio.launcher.testutil.SavedFiles;
 import com.rennovio.launcher.ui.components.Frame.LauncherApplicationFrame;
 import com.rennovio.launcher.ui.components.panels.ButtonPanel;
 import com.rennovio.launcher.ui.components.panels.GridPanel;
@@ -16,30 +19,18 @@ import com.rennovio.launcher.ui.components.panels.TabPanel;
 import com.rennovio.launcher.ui.components.screens.MainScreen;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,15 +51,8 @@ class MainStartTest
 		}
 
 		// Main writes directory.properties, Options.txt, pid.ini and LauncherLinks.txt there: put them back afterwards
-		Path staticDir = Path.of(new LauncherStaticDirectoryLocator().getStaticLauncherPath());
-		Map<Path, byte[]> staticFiles = new HashMap<>();
-		for (Path f : topLevelFiles(staticDir))
-			staticFiles.put(f, Files.readAllBytes(f));
-		ServiceLocator otherTestsServices = swapServiceLocator(null);
-		String lookAndFeel = UIManager.getLookAndFeel().getClass().getName();
-		Logger root = Logger.getLogger("");
-		Level rootLevel = root.getLevel();
-		Set<Handler> rootHandlers = Set.of(root.getHandlers());
+		SavedFiles staticFiles = new SavedFiles(Path.of(new LauncherStaticDirectoryLocator().getStaticLauncherPath()));
+		ProgramState saved = new ProgramState();
 		// the update check (4 s, main thread) shows a modal "Update available" when launcherSite answers a newer build
 		Thread dialogCloser = new Thread(MainStartTest::closeDialogsUntilInterrupted);
 		dialogCloser.setDaemon(true);
@@ -84,7 +68,7 @@ class MainStartTest
 			assertInstanceOf(LauncherApplicationFrame.class, frame);
 			assertTrue(frame.isShowing());
 			assertEquals("Launcher", frame.getTitle());
-			List<Component> parts = components(frame.getContentPane());
+			List<Component> parts = findAll(frame.getContentPane(), Component.class);
 			for (Class<?> part : List.of(MainScreen.class, ButtonPanel.class, TabPanel.class, GridPanel.class))
 				assertTrue(parts.stream().anyMatch(part::isInstance), part.getSimpleName() + " missing");
 			List<String> labels = parts.stream().filter(c -> c instanceof JLabel).map(c -> ((JLabel) c).getText()).toList();
@@ -117,40 +101,8 @@ class MainStartTest
 			// dispose, not close: closing the window exits the JVM. The instance socket stays bound until the JVM ends.
 			if (frame != null)
 				frame.dispose();
-			if (Main.eventMediator != null)
-				Main.eventMediator.setApplicationFrame(null); // a static field of EventMediator
-			swapServiceLocator(otherTestsServices);
-			UIManager.setLookAndFeel(lookAndFeel);
-			for (Handler h : root.getHandlers())
-				if (!rootHandlers.contains(h))
-				{
-					root.removeHandler(h);
-					h.close();
-				}
-			root.setLevel(rootLevel);
-			for (Path f : topLevelFiles(staticDir))
-				if (!staticFiles.containsKey(f))
-					Files.delete(f);
-			for (Map.Entry<Path, byte[]> f : staticFiles.entrySet())
-				Files.write(f.getKey(), f.getValue());
-		}
-	}
-
-	/** ServiceLocator refuses a second registration of a service and cannot forget one: start with an empty one. */
-	private static ServiceLocator swapServiceLocator(ServiceLocator next) throws ReflectiveOperationException
-	{
-		Field instance = ServiceLocator.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		ServiceLocator previous = (ServiceLocator) instance.get(null);
-		instance.set(null, next);
-		return previous;
-	}
-
-	private static List<Path> topLevelFiles(Path dir) throws IOException
-	{
-		try (Stream<Path> files = Files.list(dir))
-		{
-			return files.filter(Files::isRegularFile).toList();
+			saved.close();
+			staticFiles.restore();
 		}
 	}
 
@@ -161,27 +113,11 @@ class MainStartTest
 			while (true)
 			{
 				Thread.sleep(200);
-				SwingUtilities.invokeAndWait(() -> {
-					for (Window w : Window.getWindows())
-						if (w instanceof JDialog && w.isShowing())
-							w.dispose();
-				});
+				Gui.dispose(JDialog.class);
 			}
 		}
 		catch (Exception interrupted)
 		{
 		}
-	}
-
-	private static List<Component> components(Container container)
-	{
-		List<Component> all = new ArrayList<>();
-		for (Component c : container.getComponents())
-		{
-			all.add(c);
-			if (c instanceof Container)
-				all.addAll(components((Container) c));
-		}
-		return all;
 	}
 }

@@ -15,24 +15,21 @@ import com.rennovio.launcher.dao.interfaces.OptionsSaver;
 import com.rennovio.launcher.directory.DynamicDirectoryLocator;
 import com.rennovio.launcher.lite.LiteMediator;
 import com.rennovio.launcher.shared.EventMediator;
+import com.rennovio.launcher.testutil.Gui;
 import com.rennovio.launcher.testutil.LauncherServices;
 import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.testutil.ServiceSwap;
-import com.rennovio.launcher.testutil.ShownDialogs;
 import com.rennovio.launcher.ui.Dialogs.MessageDialog;
 import com.rennovio.lite.directory.DynamicDirectoryLocatorLite;
 import com.rennovio.lite.resources.InstalledResourcesLite;
 
-import java.awt.Window;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,8 +46,6 @@ class QuickLaunchTest {
 
 	private static final String VERSION = "8.0.0.1234";
 	private static final String PROPERTIES = "/metasys/com/rennovio/metasys/MetasysProperties.properties";
-	private static final String SERVED = "buildVersion=" + VERSION
-			+ "\ndefaultLanguage=en\ndefaultCountry=US\nnumberOfInstalledLanguages=1\ninstalledApp=true\n";
 
 	@TempDir
 	Path tmp;
@@ -73,13 +68,12 @@ class QuickLaunchTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		server.close();
-		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof MessageDialog).forEach(Window::dispose));
+		Gui.dispose(MessageDialog.class);
 	}
 
 	@Test
 	void quickLaunchOfAnInstalledReleaseLaunchesSavesTheEndPointAndEnds() throws Exception {
-		server.put(PROPERTIES, SERVED);
+		server.put(PROPERTIES, ServerProperties.text(VERSION));
 		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
 			Path install = Files.createDirectories(Path.of(services.locator.getResourcesPath(), VERSION));
 			Files.write(install.resolve("LangResources_en_US.jar"), new byte[0]);
@@ -94,22 +88,22 @@ class QuickLaunchTest {
 			assertEquals(new VersionNumber(VERSION), endPoint.getResourceVersionNumber());
 			List<String> links = Files.readAllLines(Path.of(services.locator.getDynamicLauncherPath(), "LauncherLinks.txt"));
 			assertEquals(endPoint.toString(), links.get(links.size() - 1));
-			assertNull(ShownDialogs.showing(MessageDialog.class), "no error dialog");
+			assertNull(Gui.showing(MessageDialog.class), "no error dialog");
 		}
 	}
 
 	@Test
 	void aServerNeedingANewerLauncherShowsTheUpgradeLinkInsteadOfLaunching() throws Exception {
-		server.put(PROPERTIES, SERVED + "minLauncherRequired=99.0.0.0\n");
+		server.put(PROPERTIES, ServerProperties.text(VERSION, "minLauncherRequired=99.0.0.0"));
 		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
 			// the dialog is modal and shown on the calling thread
 			CompletableFuture<Void> done = CompletableFuture.runAsync(quickLaunch()::launch);
 
-			MessageDialog upgrade = ShownDialogs.await(MessageDialog.class);
-			String texts = ShownDialogs.texts(upgrade);
+			MessageDialog upgrade = Gui.await(MessageDialog.class);
+			String texts = Gui.texts(upgrade);
 			assertTrue(texts.contains("This server needs launcher version 99.0.0.0 or later.")
 					&& texts.contains("http://localhost/launcher"), texts);
-			ShownDialogs.click(upgrade, "OK");
+			Gui.click(upgrade, "OK");
 			done.get(10, TimeUnit.SECONDS);
 			assertFalse(terminated.get(1, TimeUnit.SECONDS), "not launched, but ended");
 		}
@@ -117,7 +111,7 @@ class QuickLaunchTest {
 
 	@Test
 	void liteQuickLaunchLaunchesTheLiteRootsRelease() throws Exception {
-		server.put(PROPERTIES, SERVED);
+		server.put(PROPERTIES, ServerProperties.text(VERSION));
 		// a Lite root (normally two folders above the launcher jar) with its client's compatibility file
 		Path root = tmp.resolve("lite");
 		Files.createDirectories(root.resolve("compatibility"));
@@ -129,13 +123,9 @@ class QuickLaunchTest {
 				return root + "/";
 			}
 		};
-		OptionsSaver defaults = new OptionsSaver() {
-			public boolean save(Options options) { return false; }
-			public Options getOptions() { return Options.createDefaultLauncherOptions(); }
-		};
-		try (ServiceSwap locator = new ServiceSwap(DynamicDirectoryLocator.class, liteLocator);
-				ServiceSwap installed = new ServiceSwap(InstalledResources.class, new InstalledResourcesLite());
-				ServiceSwap options = new ServiceSwap(OptionsSaver.class, defaults)) {
+		try (ServiceSwap swap = new ServiceSwap(DynamicDirectoryLocator.class, liteLocator)
+				.put(InstalledResources.class, new InstalledResourcesLite())
+				.put(OptionsSaver.class, ServiceSwap.optionsSaver(Options.createDefaultLauncherOptions()))) {
 			LiteMediator mediator = new LiteMediator() {
 				@Override
 				public boolean launchEndPoint(EndPoint endPoint, ResourceRequirements requirements) {

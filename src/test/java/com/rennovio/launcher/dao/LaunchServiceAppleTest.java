@@ -11,13 +11,13 @@ import com.rennovio.launcher.bo.ProxySelection;
 import com.rennovio.launcher.bo.ResourceRequirements;
 import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.testutil.LauncherServices;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.testutil.ServiceSwap;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,13 +55,8 @@ class LaunchServiceAppleTest {
 
 			EndPoint endPoint = EndPoint.constructOnlineEndPoint("site-a", new VersionNumber(VERSION),
 					new VersionNumber(VERSION), "Site A");
-			Properties served = new Properties();
-			served.put("buildVersion", VERSION);
-			served.put("defaultLanguage", "en");
-			served.put("defaultCountry", "US");
-			served.put("numberOfInstalledLanguages", "1");
-			served.put("installedApp", "true");
-			ResourceRequirements requirements = new MetasysPropertiesSubset(served).getResourceRequirements();
+			ResourceRequirements requirements = new MetasysPropertiesSubset(ServerProperties.parsed(VERSION))
+					.getResourceRequirements();
 			LaunchServiceApple service = new LaunchServiceApple(null); // the mediator serves PAC look-ups only
 			assertTrue(service.launchEndPoint(endPoint, requirements));
 

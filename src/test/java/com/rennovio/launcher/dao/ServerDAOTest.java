@@ -11,6 +11,7 @@ import com.rennovio.launcher.dao.interfaces.OptionsSaver;
 import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.shared.EventMediator;
 import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.testutil.ServiceSwap;
 
 import java.util.Locale;
@@ -46,8 +47,7 @@ class ServerDAOTest {
 
 	@Test
 	void theServedFileIsParsed() {
-		server.put(PROPERTIES, "buildVersion=10.1.0.1234\ndefaultLanguage=en\ndefaultCountry=US\n"
-				+ "numberOfInstalledLanguages=1\ninstalledApp=true\nmacSupport=true\n");
+		server.put(PROPERTIES, ServerProperties.text("10.1.0.1234", "macSupport=true"));
 
 		MetasysPropertiesSubset properties = eventMediator.getMetasysProperties(server.address(), RuntimeMode.ONLINE);
 

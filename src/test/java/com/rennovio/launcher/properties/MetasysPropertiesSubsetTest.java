@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennovio.components.versioning.VersionNumber;
 import com.rennovio.launcher.bo.ResourceRequirements;
+import com.rennovio.launcher.testutil.ServerProperties;
 
 import java.util.List;
 import java.util.Locale;
@@ -19,14 +20,7 @@ class MetasysPropertiesSubsetTest {
 
 	/** the minimal ONLINE file of JOBS.md H1 */
 	private static Properties minimal() {
-		Properties p = new Properties();
-		p.setProperty("buildVersion", "10.1.0.1234");
-		p.setProperty("defaultLanguage", "en");
-		p.setProperty("defaultCountry", "US");
-		p.setProperty("numberOfInstalledLanguages", "1");
-		p.setProperty("installedApp", "true");
-		p.setProperty("macSupport", "true");
-		return p;
+		return ServerProperties.parsed("10.1.0.1234", "macSupport=true");
 	}
 
 	private static VersionNumber v(String text) {

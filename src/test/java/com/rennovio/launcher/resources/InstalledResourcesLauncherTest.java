@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,6 +22,7 @@ import com.rennovio.components.versioning.VersionNumber;
 import com.rennovio.launcher.bo.ResourceRequirements;
 import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.testutil.LauncherServices;
+import com.rennovio.launcher.testutil.ServerProperties;
 
 /** H3 "finding installs" and J8 g: what is installed under the dynamic folder, and what a server still needs. */
 class InstalledResourcesLauncherTest {
@@ -84,19 +84,10 @@ class InstalledResourcesLauncherTest {
 
 	/** The properties a server gives (H1), release independent, with de_DE besides the default en_US. */
 	private static MetasysPropertiesSubset server(String uiVersion) {
-		Properties p = new Properties();
-		p.put("buildVersion", uiVersion);
-		p.put("uiVersion", uiVersion);
-		p.put("defaultLanguage", "en");
-		p.put("defaultCountry", "US");
-		p.put("defaultLanguageVersion", LANGUAGE.toString());
-		p.put("defaultDictionaryVersion", DICTIONARY.toString());
-		p.put("numberOfInstalledLanguages", "2");
-		p.put("Language1", "de_DE");
-		p.put("Language1LanguageVersion", LANGUAGE.toString());
-		p.put("Language1DictionaryVersion", DICTIONARY.toString());
-		p.put("installedApp", "true");
-		MetasysPropertiesSubset props = new MetasysPropertiesSubset(p);
+		MetasysPropertiesSubset props = new MetasysPropertiesSubset(ServerProperties.parsed(uiVersion,
+				"uiVersion=" + uiVersion, "defaultLanguageVersion=" + LANGUAGE, "defaultDictionaryVersion=" + DICTIONARY,
+				"numberOfInstalledLanguages=2", "Language1=de_DE", "Language1LanguageVersion=" + LANGUAGE,
+				"Language1DictionaryVersion=" + DICTIONARY));
 		props.setGraphicsVersion(new VersionNumber("10.3.0.5")); // as LaunchAction does for 10.3.x
 		return props;
 	}

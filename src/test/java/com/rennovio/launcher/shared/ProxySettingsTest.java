@@ -12,6 +12,7 @@ import com.rennovio.launcher.bo.RuntimeMode;
 import com.rennovio.launcher.dao.interfaces.OptionsSaver;
 import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.testutil.ServiceSwap;
 import com.rennovio.launcher.utilities.ProxyAuthenticator;
 
@@ -47,10 +48,7 @@ class ProxySettingsTest {
 		port = Integer.parseInt(proxy.address().substring(proxy.address().indexOf(':') + 1));
 		Options manualProxy = new Options(false, true, "en_US", MemoryConfiguration.MEDIUM, false, "", "127.0.0.1",
 				String.valueOf(port), ProxySelection.MANUAL, false, false, false);
-		optionsSaver = new ServiceSwap(OptionsSaver.class, new OptionsSaver() {
-			public boolean save(Options options) { return false; }
-			public Options getOptions() { return manualProxy; }
-		});
+		optionsSaver = new ServiceSwap(OptionsSaver.class, ServiceSwap.optionsSaver(manualProxy));
 	}
 
 	@AfterEach
@@ -76,8 +74,7 @@ class ProxySettingsTest {
 	@Test
 	void discoveryThroughTheProxySucceedsOnceTheCredentialsAreSet() {
 		// the proxy answers requests for any host from its files: "vm" is never resolved by the launcher
-		proxy.put("/metasys/com/rennovio/metasys/MetasysProperties.properties", "buildVersion=8.0.0.1234\n"
-				+ "defaultLanguage=en\ndefaultCountry=US\nnumberOfInstalledLanguages=1\ninstalledApp=true\n");
+		proxy.put("/metasys/com/rennovio/metasys/MetasysProperties.properties", ServerProperties.text("8.0.0.1234"));
 		proxy.requireProxyCredentials("user", "secret");
 		EventMediator eventMediator = new EventMediator();
 

@@ -2,7 +2,6 @@ package com.rennovio.launcher.testutil;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -16,43 +15,23 @@ import com.rennovio.launcher.directory.DynamicDirectoryLocator;
 import com.rennovio.launcher.directory.DynamicDirectoryLocatorLauncher;
 import com.rennovio.launcher.directory.StaticDirectoryLocator;
 import com.rennovio.launcher.resources.InstalledResourcesLauncher;
-import com.rennovio.launcher.service.ServiceLocator;
 
 /**
  * The services of {@code Main.initServices} over a temporary folder: a static folder {@code <tmp>/static/}
  * whose {@code directory.properties} selects the CUSTOM strategy with {@code <tmp>/dyn/} as the dynamic
  * folder, the program's {@link DynamicDirectoryLocatorLauncher} and {@link InstalledResourcesLauncher}, and
- * an {@link OptionsSaver} holding the given options (in memory only). They go into a new
- * {@link ServiceLocator}, which offers no way to remove a service; {@link #close()} puts the previous one back.
+ * an {@link OptionsSaver} holding the given options (in memory only). They go into an emptied ServiceLocator;
+ * {@link #close()} puts the previous registrations back.
  */
 public final class LauncherServices implements AutoCloseable {
 
-	private static final Field LOCATOR_INSTANCE;
-	static {
-		try {
-			LOCATOR_INSTANCE = ServiceLocator.class.getDeclaredField("instance");
-			LOCATOR_INSTANCE.setAccessible(true);
-		} catch (NoSuchFieldException e) {
-			throw new ExceptionInInitializerError(e);
-		}
-	}
-
-	private final ServiceLocator previous;
+	private final ServiceSwap services = new ServiceSwap();
 	public final DynamicDirectoryLocatorLauncher locator;
 	public final InstalledResourcesLauncher installed;
 
-	public LauncherServices(Path tmp, Options options) throws IOException, IllegalAccessException {
+	public LauncherServices(Path tmp, Options options) throws IOException {
 		Path staticDir = Files.createDirectories(tmp.resolve("static"));
-		Properties directory = new Properties();
-		directory.put("strategy", "CUSTOM");
-		directory.put("customPath", tmp.resolve("dyn").toString() + "/");
-		try (OutputStream out = Files.newOutputStream(staticDir.resolve("directory.properties"))) {
-			directory.store(out, null);
-		}
-
-		previous = (ServiceLocator) LOCATOR_INSTANCE.get(null);
-		LOCATOR_INSTANCE.set(null, null);
-		ServiceLocator services = ServiceLocator.getInstance();
+		customDirectory(staticDir, tmp.resolve("dyn"));
 		StaticDirectoryLocator staticLocator = new StaticDirectoryLocator() {
 			@Override
 			public String getStaticLauncherPath() {
@@ -69,22 +48,21 @@ public final class LauncherServices implements AutoCloseable {
 				return tmp.resolve("legacy") + "/";
 			}
 		};
-		services.registerService(StaticDirectoryLocator.class, staticLocator);
-		services.registerService(OptionsSaver.class, new OptionsSaver() {
-			@Override
-			public boolean save(Options o) {
-				return false;
-			}
-
-			@Override
-			public Options getOptions() {
-				return options;
-			}
-		});
+		services.put(StaticDirectoryLocator.class, staticLocator).put(OptionsSaver.class, ServiceSwap.optionsSaver(options));
 		locator = new DynamicDirectoryLocatorLauncher(staticLocator);
-		services.registerService(DynamicDirectoryLocator.class, locator);
+		services.put(DynamicDirectoryLocator.class, locator);
 		installed = new InstalledResourcesLauncher();
-		services.registerService(InstalledResources.class, installed);
+		services.put(InstalledResources.class, installed);
+	}
+
+	/** Writes the static folder's directory.properties that makes the dynamic folder the given one (CUSTOM). */
+	public static void customDirectory(Path staticDir, Path dynamicDir) throws IOException {
+		Properties directory = new Properties();
+		directory.put("strategy", "CUSTOM");
+		directory.put("customPath", dynamicDir + "/");
+		try (OutputStream out = Files.newOutputStream(staticDir.resolve("directory.properties"))) {
+			directory.store(out, null);
+		}
 	}
 
 	/** The default options, but for allowAllUntrustedFiles and allowOldUntrustedFiles (Options.txt [11], [12]). */
@@ -94,7 +72,7 @@ public final class LauncherServices implements AutoCloseable {
 	}
 
 	@Override
-	public void close() throws IllegalAccessException {
-		LOCATOR_INSTANCE.set(null, previous);
+	public void close() {
+		services.close();
 	}
 }

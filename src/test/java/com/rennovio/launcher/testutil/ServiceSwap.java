@@ -6,24 +6,39 @@ import com.rennovio.launcher.i18n.LancherDictionary;
 import com.rennovio.launcher.service.ServiceLocator;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Puts a service into the program's ServiceLocator for a test and, on close, puts back what was there
- * (or nothing). ServiceLocator can't remove a registration, so this reaches its map by reflection.
+ * Changes the registrations of the program's ServiceLocator for a test and, on close, puts back those there were.
+ * ServiceLocator refuses a second registration and can't remove one, so this reaches its map by reflection.
  */
 public final class ServiceSwap implements AutoCloseable {
 
-	private final Map<Class<?>, Object> services;
-	private final Class<?> type;
-	private final boolean hadOne;
-	private final Object previous;
+	private final Map<Class<?>, Object> saved = new HashMap<>(services());
 
+	/** Empties the ServiceLocator, as at the program's start (its own services can then be registered). */
+	public ServiceSwap() {
+		services().clear();
+	}
+
+	/** Registers the service in place of the registered one, if any. */
 	public <T> ServiceSwap(Class<T> type, T service) {
-		services = services();
-		this.type = type;
-		hadOne = services.containsKey(type);
-		previous = services.put(type, service);
+		put(type, service);
+	}
+
+	/** Registers this service too, in place of the registered one, if any. */
+	public <T> ServiceSwap put(Class<T> type, T service) {
+		services().put(type, service);
+		return this;
+	}
+
+	/** @return an OptionsSaver that holds the options in memory and saves nothing */
+	public static OptionsSaver optionsSaver(Options options) {
+		return new OptionsSaver() {
+			public boolean save(Options o) { return false; }
+			public Options getOptions() { return options; }
+		};
 	}
 
 	/**
@@ -31,26 +46,17 @@ public final class ServiceSwap implements AutoCloseable {
 	 * OptionsSaver (and fails for good without one): load it with the default options if none is registered.
 	 */
 	public static void loadDictionary() {
-		if (ServiceLocator.getInstance().getService(OptionsSaver.class) != null) {
-			LancherDictionary.lookup("xSMP");
-			return;
-		}
-		OptionsSaver defaults = new OptionsSaver() {
-			public boolean save(Options options) { return false; }
-			public Options getOptions() { return Options.createDefaultLauncherOptions(); }
-		};
-		try (ServiceSwap swap = new ServiceSwap(OptionsSaver.class, defaults)) {
+		OptionsSaver registered = ServiceLocator.getInstance().getService(OptionsSaver.class);
+		try (ServiceSwap swap = new ServiceSwap(OptionsSaver.class,
+				registered != null ? registered : optionsSaver(Options.createDefaultLauncherOptions()))) {
 			LancherDictionary.lookup("xSMP");
 		}
 	}
 
 	@Override
 	public void close() {
-		if (hadOne) {
-			services.put(type, previous);
-		} else {
-			services.remove(type);
-		}
+		services().clear();
+		services().putAll(saved);
 	}
 
 	@SuppressWarnings("unchecked")

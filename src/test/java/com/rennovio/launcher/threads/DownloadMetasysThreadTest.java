@@ -1,15 +1,14 @@
 package com.rennovio.launcher.threads;
 
+import static com.rennovio.launcher.testutil.Gui.await;
+import static com.rennovio.launcher.testutil.Gui.click;
+import static com.rennovio.launcher.testutil.Gui.texts;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,10 +24,8 @@ import java.security.cert.CertificateFactory;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -37,7 +34,6 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -54,8 +50,10 @@ import com.rennovio.launcher.bo.ResourceRequirements;
 import com.rennovio.launcher.bo.RuntimeMode;
 import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.shared.EventMediator;
+import com.rennovio.launcher.testutil.Gui;
 import com.rennovio.launcher.testutil.LauncherServices;
 import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.ui.Dialogs.DownloadDialog;
 import com.rennovio.launcher.ui.Dialogs.MessageDialog;
 import com.rennovio.launcher.ui.components.shared.UIConstants;
@@ -152,8 +150,7 @@ class DownloadMetasysThreadTest {
 
 	@AfterEach
 	void tearDown() throws Exception {
-		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof DownloadDialog || w instanceof MessageDialog).forEach(Window::dispose));
+		Gui.dispose(DownloadDialog.class, MessageDialog.class);
 		server.close();
 		if (services != null) {
 			services.close();
@@ -182,7 +179,8 @@ class DownloadMetasysThreadTest {
 		Path install = Path.of(services.installed.getInstallationPath(VERSION));
 		assertEquals(Path.of(services.locator.getUIPath(), "10.3.0.100"), install);
 		assertArrayEquals(JAVA, Files.readAllBytes(install.resolve("jre/bin/java")));
-		await(() -> Files.isExecutable(install.resolve("jre/bin/java")) ? true : null); // chmod +x, not awaited
+		// chmod +x, not awaited by the download
+		await(() -> Files.isExecutable(install.resolve("jre/bin/java")) ? true : null, "java not executable");
 		assertFalse(Files.exists(install.resolve("win32")), "the Mac skips win32 paths");
 		assertFalse(Files.exists(Path.of(services.locator.getUIPath(), "Metasys-macosx.zip")), "zip deleted");
 		assertArrayEquals(language, Files.readAllBytes(Path.of(services.locator.getLanguagePath(), "10.3.0.1",
@@ -197,8 +195,8 @@ class DownloadMetasysThreadTest {
 		services = new LauncherServices(tmp, LauncherServices.options(true, false));
 		CompletableFuture<Boolean> done = download(uiOnly(), VERSION);
 
-		DownloadDialog dialog = await(() -> window(DownloadDialog.class));
-		await(() -> texts(dialog).contains("The resource file is missing on the server.") ? true : null);
+		DownloadDialog dialog = await(DownloadDialog.class);
+		await(() -> texts(dialog).contains("The resource file is missing on the server.") ? true : null, "no message");
 		click(dialog, "OK");
 
 		assertFalse(done.get(10, TimeUnit.SECONDS), "wasSuccessful");
@@ -226,7 +224,7 @@ class DownloadMetasysThreadTest {
 		for (Map.Entry<String, byte[]> zip : refused.entrySet()) {
 			server.put(ZIP, zip.getValue());
 			CompletableFuture<Boolean> done = download(uiOnly(), VERSION);
-			MessageDialog prompt = await(() -> window(MessageDialog.class));
+			MessageDialog prompt = await(MessageDialog.class);
 			assertTrue(texts(prompt).contains("Metasys-macosx.zip: " + zip.getKey()), zip.getKey() + " in " + texts(prompt));
 			click(prompt, "Cancel");
 			assertFalse(done.get(10, TimeUnit.SECONDS), zip.getKey());
@@ -236,23 +234,15 @@ class DownloadMetasysThreadTest {
 
 		server.put(ZIP, sign(archive(true), "other"));
 		CompletableFuture<Boolean> done = download(uiOnly(), VERSION);
-		click(await(() -> window(MessageDialog.class)), "Allow");
+		click(await(MessageDialog.class), "Allow");
 		assertTrue(done.get(10, TimeUnit.SECONDS), "allowed");
 		assertTrue(services.installed.isUIResourceInstalled(VERSION));
 	}
 
 	/** H1 properties of a 10.3 SCT server with release-independent UI and locale libraries (en_US only). */
 	private static MetasysPropertiesSubset serverProperties() {
-		Properties p = new Properties();
-		p.put("buildVersion", VERSION.toString());
-		p.put("uiVersion", VERSION.toString());
-		p.put("defaultLanguage", "en");
-		p.put("defaultCountry", "US");
-		p.put("defaultLanguageVersion", "10.3.0.1");
-		p.put("defaultDictionaryVersion", "10.3.0.2");
-		p.put("numberOfInstalledLanguages", "1");
-		p.put("installedApp", "true");
-		MetasysPropertiesSubset props = new MetasysPropertiesSubset(p);
+		MetasysPropertiesSubset props = new MetasysPropertiesSubset(ServerProperties.parsed(VERSION.toString(),
+				"uiVersion=" + VERSION, "defaultLanguageVersion=10.3.0.1", "defaultDictionaryVersion=10.3.0.2"));
 		props.setGraphicsVersion(new VersionNumber("10.3.0.5"));
 		return props;
 	}
@@ -328,56 +318,5 @@ class DownloadMetasysThreadTest {
 			}
 		}
 		return bytes.toByteArray();
-	}
-
-	private static <T> T await(Supplier<T> probe) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			T found = probe.get();
-			if (found != null) {
-				return found;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private static <T extends Window> T window(Class<T> type) {
-		return Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).map(type::cast)
-				.findFirst().orElse(null);
-	}
-
-	/** The texts of the labels in the window. */
-	private static String texts(Container container) {
-		StringBuilder texts = new StringBuilder();
-		for (Component c : container.getComponents()) {
-			if (c instanceof JLabel) {
-				texts.append(((JLabel) c).getText()).append('\n');
-			}
-			if (c instanceof Container) {
-				texts.append(texts((Container) c));
-			}
-		}
-		return texts.toString();
-	}
-
-	private static void click(Container container, String text) throws Exception {
-		AbstractButton button = find(container, text);
-		assertNotNull(button, text);
-		SwingUtilities.invokeAndWait(button::doClick);
-	}
-
-	private static AbstractButton find(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) && c.isVisible()) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton found = find((Container) c, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,13 +1,14 @@
 package com.rennovio.launcher.ui;
 
-import static com.rennovio.launcher.ui.LauncherWindow.button;
-import static com.rennovio.launcher.ui.LauncherWindow.clickLater;
-import static com.rennovio.launcher.ui.LauncherWindow.find;
-import static com.rennovio.launcher.ui.LauncherWindow.findAll;
-import static com.rennovio.launcher.ui.LauncherWindow.onEdt;
-import static com.rennovio.launcher.ui.LauncherWindow.release;
-import static com.rennovio.launcher.ui.LauncherWindow.type;
-import static com.rennovio.launcher.ui.LauncherWindow.waitForWindow;
+import static com.rennovio.launcher.i18n.LancherDictionary.lookup;
+import static com.rennovio.launcher.testutil.Gui.await;
+import static com.rennovio.launcher.testutil.Gui.button;
+import static com.rennovio.launcher.testutil.Gui.clickLater;
+import static com.rennovio.launcher.testutil.Gui.find;
+import static com.rennovio.launcher.testutil.Gui.findAll;
+import static com.rennovio.launcher.testutil.Gui.onEdt;
+import static com.rennovio.launcher.testutil.Gui.release;
+import static com.rennovio.launcher.testutil.Gui.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,8 +26,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.rennovio.launcher.bo.RuntimeMode;
-import com.rennovio.launcher.i18n.LancherDictionary;
 import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.ui.Dialogs.AddEndpointDialog;
 import com.rennovio.launcher.ui.components.panels.DiscoverPanel;
 import com.rennovio.launcher.ui.components.panels.GridPanel;
@@ -54,12 +55,7 @@ class AddEndpointTest {
 
 	private AddEndpointDialog openAddDialog() throws Exception {
 		clickLater(window.toolbarButton("xAdd"));
-		return waitForWindow(AddEndpointDialog.class);
-	}
-
-	private static String server(String buildVersion) {
-		return "buildVersion=" + buildVersion + "\ndefaultLanguage=en\ndefaultCountry=US\n"
-				+ "numberOfInstalledLanguages=1\ninstalledApp=true\nmacSupport=true\n";
+		return await(AddEndpointDialog.class);
 	}
 
 	private static List<MetasysUIProfile> offeredProfiles(AddEndpointDialog dialog) {
@@ -75,7 +71,8 @@ class AddEndpointTest {
 	@Test
 	void discoverOffersOneProfilePerModeAndSaveAppendsTheSmpLine() throws Exception {
 		try (LoopbackServer server = new LoopbackServer()) {
-			server.put("/metasys" + PROPERTIES, server("10.1.0.1234")).put("/sct" + PROPERTIES, server("11.0.0.5678"));
+			server.put("/metasys" + PROPERTIES, ServerProperties.text("10.1.0.1234", "macSupport=true"))
+					.put("/sct" + PROPERTIES, ServerProperties.text("11.0.0.5678", "macSupport=true"));
 			String address = server.address();
 			AddEndpointDialog dialog = openAddDialog();
 
@@ -94,7 +91,7 @@ class AddEndpointTest {
 			assertTrue(profiles.get(0).isSelectedForAdd());
 			assertFalse(profiles.get(1).isSelectedForAdd());
 
-			onEdt(() -> button(dialog.getContentPane(), "xSave").doClick());
+			onEdt(() -> button(dialog.getContentPane(), lookup("xSave")).doClick());
 
 			assertFalse(dialog.isShowing());
 			assertEquals(List.of(BOOKMARK, address + "\tONLINE\t10.1.0.1234\t10.1.0.1234\t" + description),
@@ -115,13 +112,13 @@ class AddEndpointTest {
 			DiscoverPanel discover = find(dialog.getContentPane(), DiscoverPanel.class, p -> true);
 			type(discover.addressField, "127.0.0.1:" + closedPort, KeyEvent.VK_ENTER);
 			assertTrue(offeredProfiles(dialog).isEmpty());
-			assertFalse(button(dialog.getContentPane(), "xSave").isEnabled());
+			assertFalse(button(dialog.getContentPane(), lookup("xSave")).isEnabled());
 			return find(dialog.getContentPane(), JLabel.class,
-					l -> l.getText() != null && l.getText().contains(LancherDictionary.lookup("xCommFailureReason.Network")))
+					l -> l.getText() != null && l.getText().contains(lookup("xCommFailureReason.Network")))
 					.getText();
 		});
 
-		assertTrue(message.contains(LancherDictionary.lookup("xCommFailureReason.Proxy")), message);
+		assertTrue(message.contains(lookup("xCommFailureReason.Proxy")), message);
 	}
 
 	@Test
@@ -135,7 +132,7 @@ class AddEndpointTest {
 			List<JTextField> fields = findAll(other, JTextField.class);
 			JTextField name = fields.get(0);
 			JTextField url = fields.get(1);
-			AbstractButton save = button(other, "xSave");
+			AbstractButton save = button(other, lookup("xSave"));
 
 			type(name, "Wiki");
 			type(url, "");

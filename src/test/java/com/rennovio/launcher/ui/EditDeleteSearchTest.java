@@ -1,12 +1,13 @@
 package com.rennovio.launcher.ui;
 
-import static com.rennovio.launcher.ui.LauncherWindow.answer;
-import static com.rennovio.launcher.ui.LauncherWindow.button;
-import static com.rennovio.launcher.ui.LauncherWindow.clickLater;
-import static com.rennovio.launcher.ui.LauncherWindow.find;
-import static com.rennovio.launcher.ui.LauncherWindow.onEdt;
-import static com.rennovio.launcher.ui.LauncherWindow.type;
-import static com.rennovio.launcher.ui.LauncherWindow.waitForWindow;
+import static com.rennovio.launcher.i18n.LancherDictionary.lookup;
+import static com.rennovio.launcher.testutil.Gui.await;
+import static com.rennovio.launcher.testutil.Gui.button;
+import static com.rennovio.launcher.testutil.Gui.click;
+import static com.rennovio.launcher.testutil.Gui.clickLater;
+import static com.rennovio.launcher.testutil.Gui.find;
+import static com.rennovio.launcher.testutil.Gui.onEdt;
+import static com.rennovio.launcher.testutil.Gui.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -77,11 +78,11 @@ class EditDeleteSearchTest {
 	void editSavesTheNewDescription() throws Exception {
 		selectRow("Plant North");
 		clickLater(window.toolbarButton("xEdit"));
-		EditEndpointDialog dialog = waitForWindow(EditEndpointDialog.class);
+		EditEndpointDialog dialog = await(EditEndpointDialog.class);
 
 		onEdt(() -> {
 			find(dialog.getContentPane(), JTextField.class, f -> true).setText("Plant North Hall 2");
-			button(dialog.getContentPane(), "xSave").doClick();
+			button(dialog.getContentPane(), lookup("xSave")).doClick();
 		});
 
 		assertFalse(dialog.isShowing());
@@ -95,13 +96,13 @@ class EditDeleteSearchTest {
 		selectRow("Plant South");
 
 		clickLater(window.toolbarButton("xDelete"));
-		MessageDialog confirm = waitForWindow(MessageDialog.class);
-		answer(confirm, "xCancel");
+		MessageDialog confirm = await(MessageDialog.class);
+		click(confirm, lookup("xCancel"));
 		assertEquals(List.of(NORTH, SOUTH, LAB, SOUTH_SCT), window.launcherLinks());
 
 		clickLater(window.toolbarButton("xDelete"));
-		MessageDialog confirmAgain = waitForWindow(MessageDialog.class);
-		answer(confirmAgain, "xOK");
+		MessageDialog confirmAgain = await(MessageDialog.class);
+		click(confirmAgain, lookup("xOK"));
 
 		// the SCT end point at the same address stays
 		assertEquals(List.of(NORTH, LAB, SOUTH_SCT), window.launcherLinks());

@@ -1,10 +1,11 @@
 package com.rennovio.launcher.ui;
 
-import static com.rennovio.launcher.ui.LauncherWindow.button;
-import static com.rennovio.launcher.ui.LauncherWindow.clickLater;
-import static com.rennovio.launcher.ui.LauncherWindow.find;
-import static com.rennovio.launcher.ui.LauncherWindow.onEdt;
-import static com.rennovio.launcher.ui.LauncherWindow.waitForWindow;
+import static com.rennovio.launcher.i18n.LancherDictionary.lookup;
+import static com.rennovio.launcher.testutil.Gui.await;
+import static com.rennovio.launcher.testutil.Gui.button;
+import static com.rennovio.launcher.testutil.Gui.clickLater;
+import static com.rennovio.launcher.testutil.Gui.find;
+import static com.rennovio.launcher.testutil.Gui.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,7 +19,6 @@ import org.junit.jupiter.api.Test;
 
 import com.rennovio.launcher.bo.MemoryConfiguration;
 import com.rennovio.launcher.bo.Options;
-import com.rennovio.launcher.i18n.LancherDictionary;
 import com.rennovio.launcher.ui.Dialogs.OptionsDialog;
 import com.rennovio.launcher.ui.components.panels.GridPanel;
 import com.rennovio.launcher.ui.components.screens.OptionsScreen;
@@ -32,17 +32,17 @@ class OptionsDialogTest {
 		String smp = "10.0.0.1\tONLINE\t10.1.0.1234\t10.1.0.1234\tPlant North";
 		try (LauncherWindow window = new LauncherWindow(smp)) {
 			clickLater(find(window.frame, ThreeStageButton.class,
-					b -> LancherDictionary.lookup("xOptionsDialog.Title").equals(b.getToolTipText())));
-			OptionsDialog dialog = waitForWindow(OptionsDialog.class);
+					b -> lookup("xOptionsDialog.Title").equals(b.getToolTipText())));
+			OptionsDialog dialog = await(OptionsDialog.class);
 
 			onEdt(() -> {
 				OptionsScreen screen = find(dialog.getContentPane(), OptionsScreen.class, s -> true);
 				screen.getCmboMemory().setSelectedIndex(2); // HIGH
-				find(screen, JCheckBox.class, c -> LancherDictionary.lookup("xOptionsDialog.AddNew.SCTAutoSelect")
+				find(screen, JCheckBox.class, c -> lookup("xOptionsDialog.AddNew.SCTAutoSelect")
 						.equals(c.getText())).setSelected(true);
-				find(screen, JCheckBox.class, c -> LancherDictionary.lookup("xOptionsDialog.validation.trustAll")
+				find(screen, JCheckBox.class, c -> lookup("xOptionsDialog.validation.trustAll")
 						.equals(c.getText())).doClick();
-				button(screen, "xSave").doClick();
+				button(screen, lookup("xSave")).doClick();
 			});
 
 			assertFalse(dialog.isShowing());

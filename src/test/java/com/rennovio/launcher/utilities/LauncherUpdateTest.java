@@ -4,19 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennovio.launcher.properties.ApplicationProperties;
 import com.rennovio.launcher.shared.EventMediator;
+import com.rennovio.launcher.testutil.Gui;
 import com.rennovio.launcher.testutil.LoopbackServer;
 import com.rennovio.launcher.testutil.ServiceSwap;
-import com.rennovio.launcher.testutil.ShownDialogs;
 import com.rennovio.launcher.ui.Dialogs.MessageDialog;
 
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,8 +32,7 @@ class LauncherUpdateTest {
 
 	@AfterEach
 	void closeDialogs() throws Exception {
-		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof MessageDialog).forEach(Window::dispose));
+		Gui.dispose(MessageDialog.class);
 	}
 
 	@Test
@@ -53,10 +48,10 @@ class LauncherUpdateTest {
 
 			// check() waits 4 s, then shows the modal dialog on the calling thread
 			CompletableFuture<Void> checked = CompletableFuture.runAsync(update::check);
-			MessageDialog offer = ShownDialogs.await(MessageDialog.class);
-			String texts = ShownDialogs.texts(offer);
+			MessageDialog offer = Gui.await(MessageDialog.class);
+			String texts = Gui.texts(offer);
 			assertTrue(texts.contains("Launcher version 99.1.0.0100 is available.") && texts.contains("Download"), texts);
-			ShownDialogs.click(offer, "Cancel");
+			Gui.click(offer, "Cancel");
 			checked.get(10, TimeUnit.SECONDS);
 		} finally {
 			launcherSite.set(props, shipped);
