@@ -118,8 +118,7 @@ public abstract class BaseLaunchService implements LaunchService {
                 arguments.append(" -Dhttps.proxyHost=" + proxyInfo[0]);
                 arguments.append(" -Dhttps.proxyPort=" + proxyInfo[1]);
             } else {
-                arguments.append(" -Dhttp.proxyHost=" + proxyInfo[0]);
-                arguments.append(" -Dhttp.proxyPort=" + proxyInfo[1]);
+                arguments.append(appendProxyArgs(proxyInfo));
             }
         }
         return arguments.toString();

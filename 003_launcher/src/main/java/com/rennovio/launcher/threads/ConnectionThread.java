@@ -53,8 +53,16 @@ public class ConnectionThread extends Thread
     @Override
     public void run()
     {
-        remotePropertiesFile = em.loadProperties(address, mode, conType);
+        remotePropertiesFile = load(em, address, mode, conType);
         isComplete = true;
+    }
+
+    /**
+     * Fetches the properties file this thread is for.
+     */
+    protected Object load(EventMediator em, String address, RuntimeMode mode, String conType)
+    {
+        return em.loadProperties(address, mode, conType);
     }
 
 }

@@ -3,15 +3,11 @@ package com.rennovio.launcher.threads;
 import com.rennovio.launcher.bo.RuntimeMode;
 import com.rennovio.launcher.shared.EventMediator;
 
-public class GraphicsConnectionThread extends Thread
+/**
+ * A {@link ConnectionThread} that fetches the server's graphics package properties.
+ */
+public class GraphicsConnectionThread extends ConnectionThread
 {
-    private String                  address;
-    private EventMediator           em;
-    private boolean                 isComplete = false;
-    private String                  conType;
-    private Object                  remotePropertiesFile;
-    private RuntimeMode             mode;
-
     public static GraphicsConnectionThread getRemotePropertiesFileHttps(
         String address,
         RuntimeMode mode,
@@ -34,27 +30,17 @@ public class GraphicsConnectionThread extends Thread
         EventMediator em,
         String conType)
     {
-        this.address = address;
-        this.mode = mode;
-        this.em = em;
-        this.conType = conType;
+        super(address, mode, em, conType);
     }
 
     public Object getMetasysGraphicsProperties()
     {
-        return remotePropertiesFile;
-    }
-
-    public boolean isComplete()
-    {
-        return isComplete;
+        return getMetasysProperties();
     }
 
     @Override
-    public void run()
+    protected Object load(EventMediator em, String address, RuntimeMode mode, String conType)
     {
-        remotePropertiesFile = em.loadGraphicsProperties(address, mode, conType);
-        isComplete = true;
+        return em.loadGraphicsProperties(address, mode, conType);
     }
-
 }
