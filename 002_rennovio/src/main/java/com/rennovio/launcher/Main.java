@@ -58,7 +58,7 @@ public class Main
 	/**
 	 * Initializes the ApplicationFrame and Launcher
 	 */
-	private static void initApplicationUI()
+	protected static void initApplicationUI()
 	{
 		SwingUtilities.invokeLater(new Runnable()
 		{

@@ -3,7 +3,6 @@ package com.rennovio.launcher.ui;
 import static com.rennovio.launcher.testutil.Gui.find;
 import static com.rennovio.launcher.testutil.Gui.onEdt;
 
-import java.awt.BorderLayout;
 import java.io.IOException;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
@@ -14,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 
 import com.rennovio.launcher.Main;
+import com.rennovio.launcher.RestoreApplicationAction;
 import com.rennovio.launcher.directory.LauncherStaticDirectoryLocator;
 import com.rennovio.launcher.i18n.LancherDictionary;
 import com.rennovio.launcher.testutil.Gui;
@@ -22,14 +22,12 @@ import com.rennovio.launcher.testutil.ProgramState;
 import com.rennovio.launcher.testutil.SavedFiles;
 import com.rennovio.launcher.ui.components.Dialog.RoundedRectangleDialog;
 import com.rennovio.launcher.ui.components.Frame.LauncherApplicationFrame;
-import com.rennovio.launcher.ui.components.screens.MainScreen;
 import com.rennovio.launcher.ui.components.shared.ThreeStageButton;
-import com.rennovio.launcher.ui.components.shared.UIConstants;
 
 /**
  * The launcher's main window, started the way {@link Main} starts it: its own initServices,
- * initEventMediator and initApplicationProperties, then the frame and MainScreen as Main.initApplicationUI
- * (private) builds them. Left out: the look and feel, the single-instance socket and the update check.
+ * initEventMediator, initApplicationProperties and initApplicationUI (frame and MainScreen).
+ * Left out: the look and feel, the single-instance socket and the update check.
  * The dynamic folder is a temporary folder, chosen through the program's own directory.properties
  * (strategy CUSTOM); the shared directory.properties is put back as soon as the services have read it,
  * and again on close. Close also puts back the {@link ProgramState}.
@@ -67,18 +65,9 @@ final class LauncherWindow extends Main implements AutoCloseable {
 		} finally {
 			directoryProperties.restore();
 		}
-		frame = onEdt(() -> {
-			LauncherApplicationFrame f = new LauncherApplicationFrame(LancherDictionary.lookup("xApplicationName"),
-					UIConstants.FRAME_CORNER_RADIUS, UIConstants.ALPHA);
-			f.setSize(674, 574);
-			f.center();
-			eventMediator.setApplicationFrame(f);
-			MainScreen mainScreen = new MainScreen(eventMediator);
-			f.setMainPanelLayout(new BorderLayout());
-			f.addComponent(mainScreen, BorderLayout.CENTER);
-			f.addCopyrightPanel(false);
-			return f;
-		});
+		restoreApplicationAction = new RestoreApplicationAction();
+		initApplicationUI();
+		frame = onEdt(() -> (LauncherApplicationFrame) eventMediator.getApplicationFrame());
 	}
 
 	List<String> launcherLinks() throws IOException {
