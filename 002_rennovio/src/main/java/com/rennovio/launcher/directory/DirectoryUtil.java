@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class DirectoryUtil {
 
-	/**
-	 * Creates each directory of the list, with its missing parents.
-	 * 
-	 * @param directories the paths of the directories to create.
-	 */
-	public static void createDirectories(final List<String> directories) {
-		for (String directory : directories) {
-			new File(directory).mkdirs();
-		}
-	}
+    /**
+     * Creates each directory of the list, with its missing parents.
+     * 
+     * @param directories the paths of the directories to create.
+     */
+    public static void createDirectories(final List<String> directories) {
+        for (String directory : directories) {
+            new File(directory).mkdirs();
+        }
+    }
 }

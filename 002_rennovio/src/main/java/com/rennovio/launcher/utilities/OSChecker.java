@@ -5,21 +5,21 @@ package com.rennovio.launcher.utilities;
  */
 public class OSChecker {
 
-	private static String osName() {
-		return System.getProperty("os.name", "").toLowerCase();
-	}
+    private static String osName() {
+        return System.getProperty("os.name", "").toLowerCase();
+    }
 
-	/**
-	 * @return true when running on Windows.
-	 */
-	public static boolean isWindows() {
-		return osName().startsWith("windows");
-	}
+    /**
+     * @return true when running on Windows.
+     */
+    public static boolean isWindows() {
+        return osName().startsWith("windows");
+    }
 
-	/**
-	 * @return true when running on Mac OS X.
-	 */
-	public static boolean isMac() {
-		return osName().startsWith("mac");
-	}
+    /**
+     * @return true when running on Mac OS X.
+     */
+    public static boolean isMac() {
+        return osName().startsWith("mac");
+    }
 }

@@ -8,19 +8,19 @@ import java.net.PasswordAuthentication;
  */
 public class ProxyAuthenticator extends Authenticator {
 
-	private final String user;
-	private final String password;
+    private final String user;
+    private final String password;
 
-	public ProxyAuthenticator(final String user, final String password) {
-		this.user = user;
-		this.password = password;
-	}
+    public ProxyAuthenticator(final String user, final String password) {
+        this.user = user;
+        this.password = password;
+    }
 
-	@Override
-	protected PasswordAuthentication getPasswordAuthentication() {
-		if (getRequestorType() == RequestorType.PROXY) {
-			return new PasswordAuthentication(user, password.toCharArray());
-		}
-		return null;
-	}
+    @Override
+    protected PasswordAuthentication getPasswordAuthentication() {
+        if (getRequestorType() == RequestorType.PROXY) {
+            return new PasswordAuthentication(user, password.toCharArray());
+        }
+        return null;
+    }
 }

@@ -9,16 +9,16 @@ import javax.swing.text.PlainDocument;
  */
 public class JTextFieldLimit extends PlainDocument {
 
-	private final int limit;
+    private final int limit;
 
-	public JTextFieldLimit(final int limit) {
-		this.limit = limit;
-	}
+    public JTextFieldLimit(final int limit) {
+        this.limit = limit;
+    }
 
-	@Override
-	public void insertString(final int offset, final String str, final AttributeSet attr) throws BadLocationException {
-		if (str != null && getLength() + str.length() <= limit) {
-			super.insertString(offset, str, attr);
-		}
-	}
+    @Override
+    public void insertString(final int offset, final String str, final AttributeSet attr) throws BadLocationException {
+        if (str != null && getLength() + str.length() <= limit) {
+            super.insertString(offset, str, attr);
+        }
+    }
 }
