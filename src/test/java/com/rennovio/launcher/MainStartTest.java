@@ -34,7 +34,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 + J4: Main.main with no arguments opens the launcher window; a second instance restores it and exits. */
+/**
+ * Opening the launcher window, and the single instance: Main.main with no arguments opens the launcher window; a second
+ * instance restores it and exits.
+ */
 class MainStartTest
 {
 	@Test
@@ -75,7 +78,7 @@ class MainStartTest
 			assertTrue(labels.containsAll(List.of("Add", "Delete", "Edit", "Launch")), labels.toString());
 			assertEquals(5, Globals.taskBarPopupMenu.getItemCount(), "tray menu: show, SMP, SCT, Bookmark, exit");
 
-			// J4: a second launcher finds the port taken, asks the first to restore and exits with -1
+			// the single instance: a second launcher finds the port taken, asks the first to restore and exits with -1
 			JFrame first = frame;
 			SwingUtilities.invokeAndWait(() -> first.setVisible(false));
 			File out = File.createTempFile("second-launcher", ".txt");

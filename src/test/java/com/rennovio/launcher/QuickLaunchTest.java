@@ -38,8 +38,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2 (and J21, J18 within it): a quick launch of jcilaunchersmp://<loopback server> with the server's release
- * installed reaches EventMediator.launchEndPoint (recorded here; J8 tests what the launch service does with it)
+ * Quick launch (with the Lite launcher's quick launch and the "launcher upgrade needed" answer): a quick launch of
+ * jcilaunchersmp://<loopback server> with the server's release installed reaches EventMediator.launchEndPoint
+ * (recorded here; LaunchServiceAppleTest tests what the launch service does with it)
  * and then ends the program (recorded here instead of System.exit).
  */
 class QuickLaunchTest {

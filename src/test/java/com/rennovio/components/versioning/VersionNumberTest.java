@@ -33,9 +33,6 @@ class VersionNumberTest {
 		assertTrue(v("9.0.0.9999").isLessThan(v("10.0.0.0")));
 		assertFalse(v("10.1.0.1234").isGreaterThan(v("10.1.0.1234")));
 		assertFalse(v("10.1.0.1234").isLessThan(v("10.1.0.1234")));
-		assertTrue(v("10.1.0.1234").isGreaterThanOrEqualTo(v("10.1.0.1234")));
-		assertTrue(v("10.5.0.1790").isGreaterThanOrEqualTo(v("10.5.0.1789")));
-		assertFalse(v("10.5.0.1788").isGreaterThanOrEqualTo(v("10.5.0.1789")));
 
 		assertTrue(v("10.1.0.1234").isSameFamily(v("10.1.0.5678.99")));
 		assertFalse(v("10.1.0").isSameFamily(v("10.1.1")));

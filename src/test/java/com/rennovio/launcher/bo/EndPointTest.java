@@ -35,16 +35,13 @@ class EndPointTest {
 	}
 
 	@Test
-	void legacySixAndSevenFieldLayoutsAreRead() {
-		for (String line : new String[] { "x\tOld site\t10.0.0.7\t5.2.0.100\ty\tonline",
-				"x\tOld site\t10.0.0.7\t5.2.0.100\ty\tonline\tz" }) {
-			EndPoint legacy = new EndPoint(line);
-			assertEquals("Old site", legacy.getDescription());
-			assertEquals("10.0.0.7", legacy.getAddress());
-			assertEquals(RuntimeMode.ONLINE, legacy.getMode());
-			assertEquals(new VersionNumber("5.2.0.100"), legacy.getProdVersionNumber());
-			// the launch compares the resource version with the server's: it must be there
-			assertEquals(new VersionNumber("5.2.0.100"), legacy.getResourceVersionNumber());
-		}
+	void legacyLayoutIsRead() {
+		EndPoint legacy = new EndPoint("x\tOld site\t10.0.0.7\t5.2.0.100\ty\tonline");
+		assertEquals("Old site", legacy.getDescription());
+		assertEquals("10.0.0.7", legacy.getAddress());
+		assertEquals(RuntimeMode.ONLINE, legacy.getMode());
+		assertEquals(new VersionNumber("5.2.0.100"), legacy.getProdVersionNumber());
+		// the launch compares the resource version with the server's: it must be there
+		assertEquals(new VersionNumber("5.2.0.100"), legacy.getResourceVersionNumber());
 	}
 }

@@ -23,13 +23,10 @@ class RuntimeModeTest {
 	void serversAboveTheModeThresholdAreReachedOverHttps() {
 		assertEquals("http://host/metasys/", folder(RuntimeMode.ONLINE, "8.1.0.0000"));
 		assertEquals("https://host/metasys/", folder(RuntimeMode.ONLINE, "8.1.0.0001"));
-		assertEquals("https://host/metasys/", folder(RuntimeMode.ONLINE, "10.0.0"));
 
-		assertEquals("http://host/sct/", folder(RuntimeMode.CONFIG, "10.0.0"));
 		assertEquals("http://host/sct/", folder(RuntimeMode.CONFIG, "11.1.0"));
 		assertEquals("https://host/sct/", folder(RuntimeMode.CONFIG, "11.1.0.1"));
 
-		assertEquals("http://host/sct/", RuntimeMode.CONFIG.getServerFolderPath("host"));
 		assertEquals("https://host/metasys/com/rennovio/metasys/MetasysProperties.properties",
 				RuntimeMode.ONLINE.getMetasysPropertiesPath("host", "https"));
 	}

@@ -24,8 +24,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J8 h on the macOS branch: LaunchServiceApple runs the installed client's java through /bin/bash -c with the
- * memory and proxy flags of the Options, the install's class path, the main class, the address and the mode.
+ * Launching an end point on the macOS branch: LaunchServiceApple runs the installed client's java through /bin/bash -c
+ * with the memory and proxy flags of the Options, the install's class path, the main class, the address and the mode.
  */
 class LaunchServiceAppleTest {
 

@@ -29,8 +29,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: MainLite.main with no arguments opens the Lite frame for the UI version installed in the Lite root.
- * The Lite root is two folders above the code (here target/classes, so the project folder): the test writes
+ * Opening the Lite launcher: MainLite.main with no arguments opens the Lite frame for the UI version installed in the
+ * Lite root. The Lite root is two folders above the code (here target/classes, so the project folder): the test writes
  * compatibility/compatibility.properties there and removes what it and MainLite created.
  */
 class MainLiteStartTest

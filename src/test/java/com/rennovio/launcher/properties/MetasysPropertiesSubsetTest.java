@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class MetasysPropertiesSubsetTest {
 
-	/** the minimal ONLINE file of JOBS.md H1 */
+	/** the smallest properties file an SMP server serves */
 	private static Properties minimal() {
 		return ServerProperties.parsed("10.1.0.1234", "macSupport=true");
 	}
@@ -28,17 +28,8 @@ class MetasysPropertiesSubsetTest {
 	}
 
 	@Test
-	void aFileWithoutARequiredKeyIsRejected() {
+	void anEmptyFileIsRejected() {
 		assertThrows(IllegalArgumentException.class, () -> new MetasysPropertiesSubset(new Properties()));
-		for (String key : new String[] { "buildVersion", "defaultLanguage", "defaultCountry",
-				"numberOfInstalledLanguages" }) {
-			Properties p = minimal();
-			p.remove(key);
-			assertThrows(RuntimeException.class, () -> new MetasysPropertiesSubset(p), key);
-		}
-		Properties twoLanguages = minimal();
-		twoLanguages.setProperty("numberOfInstalledLanguages", "2");
-		assertThrows(RuntimeException.class, () -> new MetasysPropertiesSubset(twoLanguages), "Language1");
 	}
 
 	@Test

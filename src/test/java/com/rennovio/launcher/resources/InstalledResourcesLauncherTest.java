@@ -24,7 +24,7 @@ import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.testutil.LauncherServices;
 import com.rennovio.launcher.testutil.ServerProperties;
 
-/** H3 "finding installs" and J8 g: what is installed under the dynamic folder, and what a server still needs. */
+/** Finding installs, as a launch does: what is installed under the dynamic folder, and what a server still needs. */
 class InstalledResourcesLauncherTest {
 
 	private static final Locale EN_US = new Locale("en", "US");
@@ -82,7 +82,7 @@ class InstalledResourcesLauncherTest {
 		assertFalse(installed.isLanguageInstalled(LANGUAGE, DE_DE));
 	}
 
-	/** The properties a server gives (H1), release independent, with de_DE besides the default en_US. */
+	/** The properties a server gives, release independent, with de_DE besides the default en_US. */
 	private static MetasysPropertiesSubset server(String uiVersion) {
 		MetasysPropertiesSubset props = new MetasysPropertiesSubset(ServerProperties.parsed(uiVersion,
 				"uiVersion=" + uiVersion, "defaultLanguageVersion=" + LANGUAGE, "defaultDictionaryVersion=" + DICTIONARY,

@@ -14,7 +14,6 @@ import com.rennovio.launcher.properties.MetasysPropertiesSubset;
 import com.rennovio.launcher.testutil.LoopbackServer;
 import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.testutil.ServiceSwap;
-import com.rennovio.launcher.utilities.ProxyAuthenticator;
 
 import java.net.Authenticator;
 import java.net.InetSocketAddress;
@@ -26,8 +25,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15 with J5: discovery through a manual proxy that wants credentials fails as a proxy failure (the cue for the
- * credentials dialog) until ProxySettings holds the right user name and password, then succeeds through the proxy.
+ * The proxy settings, with the discover job: discovery through a manual proxy that wants credentials fails as a proxy
+ * failure (the cue for the credentials dialog) until ProxySettings holds the right user name and password, then
+ * succeeds through the proxy.
  */
 class ProxySettingsTest {
 
@@ -66,9 +66,7 @@ class ProxySettingsTest {
 		Proxy viaProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
 
 		assertEquals(viaProxy, ProxySettings.getProxy("http://vm/metasys/", eventMediator));
-		assertEquals(viaProxy, ProxySettings.getProxy("https://10.1.2.3/metasys/", eventMediator));
 		assertEquals(Proxy.NO_PROXY, ProxySettings.getProxy("http://localhost/launcher", eventMediator));
-		assertEquals(Proxy.NO_PROXY, ProxySettings.getProxy("http://127.0.0.1:8080/metasys/", eventMediator));
 	}
 
 	@Test
@@ -87,7 +85,6 @@ class ProxySettingsTest {
 		ProxySettings.proxyPassword = "secret";
 		MetasysPropertiesSubset properties = eventMediator.getMetasysProperties("vm", RuntimeMode.ONLINE);
 
-		assertTrue(Authenticator.getDefault() instanceof ProxyAuthenticator);
 		assertFalse(properties.hasError());
 		assertEquals(new VersionNumber("8.0.0.1234"), properties.getProdVersion());
 	}

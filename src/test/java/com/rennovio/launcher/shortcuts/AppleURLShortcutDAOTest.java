@@ -17,7 +17,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12 on the macOS branch: an SMP end point becomes ~/Desktop/<desc>.app, a bookmark ~/Desktop/<desc>.webloc. */
+/**
+ * Creating a shortcut on the macOS branch: an SMP end point becomes ~/Desktop/<desc>.app, a bookmark
+ * ~/Desktop/<desc>.webloc.
+ */
 class AppleURLShortcutDAOTest {
 
 	@TempDir

@@ -6,7 +6,7 @@ import java.io.UncheckedIOException;
 import java.util.Properties;
 
 /**
- * A server's MetasysProperties.properties (JOBS.md H1): the build version, en_US as the only language, an installed
+ * A server's MetasysProperties.properties: the build version, en_US as the only language, an installed
  * app, then the lines given (a later line overrides an earlier one with the same key).
  */
 public final class ServerProperties {

@@ -61,8 +61,9 @@ import com.rennovio.launcher.ui.components.shared.UIConstants;
 import jdk.security.jarsigner.JarSigner;
 
 /**
- * J9 (chain A): the download dialog of LaunchAction.update, its DownloadMetasysThread fetching from a loopback
- * server (H3 zip, H4 locale jars, H5 graphics) and checking signatures (H6). The Mac branch is taken
+ * Downloading and installing missing resources: the download dialog of LaunchAction.update, its
+ * DownloadMetasysThread fetching from a loopback server (the UI zip, the locale jars, the graphics files) and
+ * checking their signatures. The Mac branch is taken
  * (os.name "Mac OS X"): the only one with a zip name and a trusted certificate file off Windows.
  */
 class DownloadMetasysThreadTest {
@@ -239,7 +240,7 @@ class DownloadMetasysThreadTest {
 		assertTrue(services.installed.isUIResourceInstalled(VERSION));
 	}
 
-	/** H1 properties of a 10.3 SCT server with release-independent UI and locale libraries (en_US only). */
+	/** The properties of a 10.3 SCT server with release-independent UI and locale libraries (en_US only). */
 	private static MetasysPropertiesSubset serverProperties() {
 		MetasysPropertiesSubset props = new MetasysPropertiesSubset(ServerProperties.parsed(VERSION.toString(),
 				"uiVersion=" + VERSION, "defaultLanguageVersion=10.3.0.1", "defaultDictionaryVersion=10.3.0.2"));

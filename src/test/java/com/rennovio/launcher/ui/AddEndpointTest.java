@@ -35,7 +35,7 @@ import com.rennovio.launcher.ui.components.panels.MetasysUIProfile;
 import com.rennovio.launcher.ui.components.screens.AddOtherScreen;
 import com.rennovio.launcher.ui.components.shared.RoundedTab;
 
-/** J5 discover, J6 add an SMP end point, J7 add a bookmark: through the Add button and its dialog. */
+/** Discovering a server, adding an SMP end point and adding a bookmark: through the Add button and its dialog. */
 class AddEndpointTest {
 
 	private static final String PROPERTIES = "/com/rennovio/metasys/MetasysProperties.properties";

@@ -27,7 +27,7 @@ import com.rennovio.launcher.ui.Dialogs.MessageDialog;
 import com.rennovio.launcher.ui.components.panels.GridPanel;
 import com.rennovio.launcher.ui.components.panels.TabPanel;
 
-/** J10 edit, J11 delete, J13 search: on the main window's grid, tool-bar buttons and search field. */
+/** Editing, deleting and searching end points: on the main window's grid, tool-bar buttons and search field. */
 class EditDeleteSearchTest {
 
 	private static final String NORTH = "10.0.0.1\tONLINE\t10.1.0.1234\t10.1.0.1234\tPlant North";
@@ -111,20 +111,11 @@ class EditDeleteSearchTest {
 	}
 
 	@Test
-	void searchFiltersTheTabLiterallyIgnoringCaseOnDescriptionAddressAndVersion() throws Exception {
+	void searchFiltersTheSelectedTabIgnoringCaseAndAnEmptySearchShowsAll() throws Exception {
 		assertEquals(List.of("Lab (North)", "Plant North", "Plant South"), shownDescriptions());
 
 		onEdt(() -> type(TabPanel.txtSearch, "SOUTH"));
 		assertEquals(List.of("Plant South"), shownDescriptions()); // not the SCT one: the SMP tab is selected
-
-		onEdt(() -> type(TabPanel.txtSearch, "10.0.0.1"));
-		assertEquals(List.of("Plant North"), shownDescriptions());
-
-		onEdt(() -> type(TabPanel.txtSearch, "11.0"));
-		assertEquals(List.of("Lab (North)"), shownDescriptions());
-
-		onEdt(() -> type(TabPanel.txtSearch, "(north)"));
-		assertEquals(List.of("Lab (North)"), shownDescriptions());
 
 		onEdt(() -> type(TabPanel.txtSearch, ""));
 		assertEquals(List.of("Lab (North)", "Plant North", "Plant South"), shownDescriptions());

@@ -28,6 +28,8 @@ import com.rennovio.launcher.ui.components.shared.ThreeStageButton;
  * The launcher's main window, started the way {@link Main} starts it: its own initServices,
  * initEventMediator, initApplicationProperties and initApplicationUI (frame and MainScreen).
  * Left out: the look and feel, the single-instance socket and the update check.
+ * The home is a temporary folder with a Desktop folder, as a Mac's home has (the shortcut service lists it);
+ * close puts user.home back.
  * The dynamic folder is a temporary folder, chosen through the program's own directory.properties
  * (strategy CUSTOM); the shared directory.properties is put back as soon as the services have read it,
  * and again on close. Close also puts back the {@link ProgramState}.
@@ -37,11 +39,17 @@ final class LauncherWindow extends Main implements AutoCloseable {
 	final Path dataDir;
 	final LauncherApplicationFrame frame;
 
+	private final Path home;
+	private final String userHome = System.getProperty("user.home");
+
 	private final ProgramState saved = new ProgramState();
 	private final SavedFiles directoryProperties;
 
 	/** @param launcherLinks the lines LauncherLinks.txt starts with (at least one, or the program imports others) */
 	LauncherWindow(String... launcherLinks) throws Exception {
+		home = Files.createTempDirectory("launcher-home");
+		Files.createDirectory(home.resolve("Desktop"));
+		System.setProperty("user.home", home.toString());
 		dataDir = Files.createTempDirectory("launcher-ui");
 		Files.write(dataDir.resolve("LauncherLinks.txt"), List.of(launcherLinks));
 
@@ -87,5 +95,7 @@ final class LauncherWindow extends Main implements AutoCloseable {
 		saved.close();
 		directoryProperties.restore();
 		SavedFiles.deleteTree(dataDir);
+		System.setProperty("user.home", userHome);
+		SavedFiles.deleteTree(home);
 	}
 }

@@ -24,7 +24,7 @@ import com.rennovio.launcher.ui.components.panels.GridPanel;
 import com.rennovio.launcher.ui.components.screens.OptionsScreen;
 import com.rennovio.launcher.ui.components.shared.ThreeStageButton;
 
-/** J14: the Options button of the main window, its dialog and Save. */
+/** The Options job: the Options button of the main window, its dialog and Save. */
 class OptionsDialogTest {
 
 	@Test

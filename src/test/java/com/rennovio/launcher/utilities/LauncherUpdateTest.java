@@ -19,8 +19,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17: the update check at start reads {@code <launcherSite>/cloudproperties} and offers the newer build in a
- * Download dialog. The launcher site comes from applicationProperties.properties (http://localhost/launcher, port
+ * The launcher update check: the check at start reads {@code <launcherSite>/cloudproperties} and offers the newer build
+ * in a Download dialog. The launcher site comes from applicationProperties.properties (http://localhost/launcher, port
  * 80) and nothing in the program can change it, so the test points the private field at a loopback server.
  */
 class LauncherUpdateTest {
