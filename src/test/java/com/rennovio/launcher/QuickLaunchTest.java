@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.apple.eawt.AppEvent;
+import com.apple.eawt.Application;
 import com.rennovio.components.versioning.VersionNumber;
 import com.rennovio.framework.resources.InstalledResources;
 import com.rennovio.launcher.bo.EndPoint;
@@ -25,11 +27,16 @@ import com.rennovio.lite.directory.DynamicDirectoryLocatorLite;
 import com.rennovio.lite.resources.InstalledResourcesLite;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,7 +48,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Quick launch (with the Lite launcher's quick launch and the "launcher upgrade needed" answer): a quick launch of
  * jcilaunchersmp://<loopback server> with the server's release installed reaches EventMediator.launchEndPoint
  * (recorded here; LaunchServiceAppleTest tests what the launch service does with it)
- * and then ends the program (recorded here instead of System.exit).
+ * and then ends the program (recorded here instead of System.exit). On macOS the link comes as an open-URI event
+ * while the launcher runs: it is launched the same way, and the launcher goes on.
  */
 class QuickLaunchTest {
 
@@ -76,9 +84,7 @@ class QuickLaunchTest {
 	void quickLaunchOfAnInstalledReleaseLaunchesSavesTheEndPointAndEnds() throws Exception {
 		server.put(PROPERTIES, ServerProperties.text(VERSION));
 		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
-			Path install = Files.createDirectories(Path.of(services.locator.getResourcesPath(), VERSION));
-			Files.write(install.resolve("LangResources_en_US.jar"), new byte[0]);
-			services.installed.findInstalls(); // as at start
+			install(services);
 
 			quickLaunch().launch();
 
@@ -90,6 +96,35 @@ class QuickLaunchTest {
 			List<String> links = Files.readAllLines(Path.of(services.locator.getDynamicLauncherPath(), "LauncherLinks.txt"));
 			assertEquals(endPoint.toString(), links.get(links.size() - 1));
 			assertNull(Gui.showing(MessageDialog.class), "no error dialog");
+		}
+	}
+
+	@Test
+	void aLinkOpenedOnMacOSIsLaunchedByTheRunningLauncher() throws Exception {
+		server.put(PROPERTIES, ServerProperties.text(VERSION));
+		EventMediator mainMediator = Main.eventMediator;
+		// Main.main registers the handler where os.name, read when Main was loaded, says macOS
+		Field macOSX = Main.class.getDeclaredField("MAC_OS_X");
+		macOSX.setAccessible(true);
+		boolean wasMacOSX = macOSX.getBoolean(null);
+		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
+			install(services);
+			Main.eventMediator = new RecordingMediator();
+			macOSX.setBoolean(null, true);
+			Method initMacOSXEventHandlers = Main.class.getDeclaredMethod("initMacOSXEventHandlers");
+			initMacOSXEventHandlers.setAccessible(true);
+			initMacOSXEventHandlers.invoke(null);
+
+			// what macOS does with the link (here the macOS host stand-in's com.apple.eawt, stubs/eawt)
+			URI link = URI.create("jcilaunchersmp://" + server.address());
+			Application.openURIHandler.openURI(new AppEvent.OpenURIEvent(link));
+
+			assertEquals(server.address(), launched.get(10, TimeUnit.SECONDS).getAddress());
+			SwingUtilities.invokeAndWait(() -> { }); // the quick launch has saved its end point
+		} finally {
+			Main.eventMediator = mainMediator;
+			macOSX.setBoolean(null, wasMacOSX);
+			Application.openURIHandler = null;
 		}
 	}
 
@@ -144,6 +179,13 @@ class QuickLaunchTest {
 			assertEquals(server.address(), launched.get().getAddress());
 			assertEquals(new VersionNumber(VERSION), launched.get().getResourceVersionNumber());
 		}
+	}
+
+	/** The server's release, installed as the program finds it at start. */
+	private static void install(LauncherServices services) throws IOException {
+		Path install = Files.createDirectories(Path.of(services.locator.getResourcesPath(), VERSION));
+		Files.write(install.resolve("LangResources_en_US.jar"), new byte[0]);
+		services.installed.findInstalls();
 	}
 
 	/** The quick launch of Main.main, with the program's mediator (its end point file in the registered folder). */
