@@ -7,6 +7,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,8 @@ public final class LoopbackServer implements AutoCloseable {
 	private final HttpServer server;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private volatile String proxyAuthorization;
+	/** paths answered without Content-Length (chunked), and paths whose GET answers 500 */
+	private final Set<String> chunked = ConcurrentHashMap.newKeySet(), failing = ConcurrentHashMap.newKeySet();
 
 	public LoopbackServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -40,6 +43,16 @@ public final class LoopbackServer implements AutoCloseable {
 
 	public LoopbackServer put(String path, String body) {
 		return put(path, body.getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	public LoopbackServer chunked(String path) {
+		chunked.add(path);
+		return this;
+	}
+
+	public LoopbackServer failGet(String path) {
+		failing.add(path);
+		return this;
 	}
 
 	public void requireProxyCredentials(String user, String password) {
@@ -65,7 +78,11 @@ public final class LoopbackServer implements AutoCloseable {
 				exchange.sendResponseHeaders(200, -1);
 				return;
 			}
-			exchange.sendResponseHeaders(200, body.length);
+			if (failing.contains(exchange.getRequestURI().getPath())) {
+				exchange.sendResponseHeaders(500, -1);
+				return;
+			}
+			exchange.sendResponseHeaders(200, chunked.contains(exchange.getRequestURI().getPath()) ? 0 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}

@@ -169,7 +169,8 @@ class DownloadMetasysThreadTest {
 				.put("/sct/lang/LangResources_en_US.jar", language)
 				.put("/sct/ClientBin/Metasys.Graphics.Viewer.xap", "xap")
 				.put("/sct/GraphicViewer.htm", "<html/>")
-				.put("/sct/Silverlight.js", "//js");
+				.put("/sct/Silverlight.js", "//js")
+				.chunked("/sct/lang/MetasysDictionary_en_US.jar"); // no Content-Length: read to the end
 		MetasysPropertiesSubset props = serverProperties();
 		ResourceRequirements needed = props.getResourceRequirements();
 		ResourceRequirements missing = services.installed.determineMissingResourceRequirements(needed);
@@ -202,6 +203,40 @@ class DownloadMetasysThreadTest {
 
 		assertFalse(done.get(10, TimeUnit.SECONDS), "wasSuccessful");
 		assertEquals(List.of(), services.installed.getInstalledMetasysResourceVersionNumbers());
+	}
+
+	@Test
+	void languageJarTheServerFailsToSendIsReportedAsNotInstalled() throws Exception {
+		services = new LauncherServices(tmp, LauncherServices.options(true, false));
+		server.put(ZIP, archive(true))
+				.put("/sct/lang/MetasysDictionary_en_US.jar", jar("dictionary.properties", "xOK=OK"))
+				.put("/sct/lang/LangResources_en_US.jar", "x").failGet("/sct/lang/LangResources_en_US.jar");
+		MetasysPropertiesSubset props = serverProperties();
+		CompletableFuture<Boolean> done = download(services.installed.determineMissingResourceRequirements(
+				props.getResourceRequirements()), props.getProdVersion());
+
+		MessageDialog failed = await(MessageDialog.class);
+		assertTrue(String.join(" ", texts(failed)).contains("English"), texts(failed).toString());
+		click(failed, "OK");
+		assertTrue(done.get(10, TimeUnit.SECONDS), "the UI is installed");
+		assertFalse(Files.exists(Path.of(services.locator.getLanguagePath(), "10.3.0.1", "LangResources_en_US.jar")));
+	}
+
+	@Test
+	void archiveThatCannotBeExtractedIntoItsFolderIsNotInstalled() throws Exception {
+		services = new LauncherServices(tmp, LauncherServices.options(true, false));
+		ByteArrayOutputStream escaping = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(escaping)) {
+			zip.putNextEntry(new ZipEntry("../outside.txt"));
+			zip.write(1);
+		}
+		Map<String, byte[]> refused = Map.of("corrupt", "not a zip".getBytes(StandardCharsets.ISO_8859_1),
+				"entry outside the folder", escaping.toByteArray());
+		for (Map.Entry<String, byte[]> zip : refused.entrySet()) {
+			server.put(ZIP, zip.getValue());
+			assertFalse(download(uiOnly(), VERSION).get(10, TimeUnit.SECONDS), zip.getKey());
+		}
+		assertFalse(Files.exists(Path.of(services.locator.getUIPath()).resolveSibling("outside.txt")), "written outside");
 	}
 
 	@Test

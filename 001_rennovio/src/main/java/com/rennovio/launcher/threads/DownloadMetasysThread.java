@@ -71,7 +71,7 @@ public class DownloadMetasysThread extends Thread {
 
    private String serverPath;
 
-   private boolean canceled = false;
+   private volatile boolean canceled = false;
 
    /** Acts/Validates as a central repository for all installed resources for the system */
    protected final InstalledResources installedResources = ServiceLocator.getInstance().getService(
@@ -165,6 +165,7 @@ public class DownloadMetasysThread extends Thread {
       }
       try {
          uiZipURL = new URL(serverPath + uiZipFileName);
+         url = uiZipURL;
       } catch (MalformedURLException e) {
          this.logger.severe("MalformedURL for UI.");
       }
@@ -205,14 +206,17 @@ public class DownloadMetasysThread extends Thread {
          byte[] fileB;
          if (url.toString().startsWith("http://")) { // download using http://
             inputStream = new DataInputStream(httpConn.getInputStream());
-            fileB = new byte[httpConn.getContentLength()];
+            fileB = new byte[Math.max(httpConn.getContentLength(), 0)];
          } else { // download using https://
             inputStream = new DataInputStream(httpsConn.getInputStream());
-            fileB = new byte[httpsConn.getContentLength()];
+            fileB = new byte[Math.max(httpsConn.getContentLength(), 0)];
          }
          // reads the bytes from the input stream to the byte array
          for (int i = 0; i < fileB.length; i++) {
             fileB[i] = inputStream.readByte();
+         }
+         if (fileB.length == 0) { // no content length given (chunked): read to the end of the stream
+            fileB = inputStream.readAllBytes();
          }
          // close the stream
          inputStream.close();
@@ -222,6 +226,14 @@ public class DownloadMetasysThread extends Thread {
          fileOutputStream.close();
       } catch (IOException e) {
          logger.severe("IOException " + e.getMessage());
+         responseCode = -1;
+      } finally {
+         if (httpConn != null) {
+            httpConn.disconnect();
+         }
+         if (httpsConn != null) {
+            httpsConn.disconnect();
+         }
       }
       return responseCode;
    }
@@ -263,7 +275,7 @@ public class DownloadMetasysThread extends Thread {
    private List<String> downloadLocaleReleaseIndependent(String localDestination, Map<Locale, VersionNumber> locales,
          String urlFormat) {
       List<String> failureList = new ArrayList<String>(); 
-      for (Iterator<Locale> it = locales.keySet().iterator(); it.hasNext();) {
+      for (Iterator<Locale> it = locales.keySet().iterator(); it.hasNext() && !canceled;) {
          Locale currentLocale = it.next();
          URL localeDictionaryURL;
          String whichFile = MessageFormat.format(urlFormat, currentLocale.toString());
@@ -499,6 +511,8 @@ public class DownloadMetasysThread extends Thread {
          logger.severe(e.getMessage());
       } catch (IOException e) {
          logger.severe(e.getMessage());
+         canceledExtraction();
+         return false;
       }
       if (!canceled) {
 
@@ -605,6 +619,7 @@ public class DownloadMetasysThread extends Thread {
                InputStream is = new FileInputStream(certFile);
                CertificateFactory cf = CertificateFactory.getInstance("X.509");
                trustedCertificate = (X509Certificate) cf.generateCertificate(is);
+               is.close();
                trustedCertificates[0] = trustedCertificate;
                if (trustedCertificate == null) {
                   logger.severe("Error obtaining trusted public key certificate from local keystore" + is);
@@ -769,6 +784,9 @@ public class DownloadMetasysThread extends Thread {
             logger.fine("name: " + fileName + " | size: " + size + " | compressed size: " + compressedSize);
 
             File file = new File(fileName);
+            if (!file.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)) {
+               throw new IOException("Entry outside of the destination directory: " + entry.getName());
+            }
             // selectively, copies those files depending on OS
             if ((isWindows && fileName.contains("macosx"))) {
                continue;
@@ -810,10 +828,17 @@ public class DownloadMetasysThread extends Thread {
 
       } catch (IOException e) {
          logger.severe(e.getMessage());
+         return false;
       } finally {
          if (jarFile != null) {
             try {
                jarFile.close();
+               if (inputStream != null) {
+                  inputStream.close();
+               }
+               if (outputStream != null) {
+                  outputStream.close();
+               }
             } catch (IOException e) {
                e.printStackTrace();
             }
