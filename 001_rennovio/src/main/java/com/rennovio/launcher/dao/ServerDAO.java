@@ -31,6 +31,8 @@ import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
+import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
+
 /**
  * Retrieve data from Server via http or https.
  */
@@ -240,7 +242,9 @@ public class ServerDAO {
 			httpThread.start();
 	
 			try {
-				while (httpsThread.isAlive() && httpThread.isAlive()) {
+				// https is awaited unless http has already answered with the properties
+				while (httpsThread.isAlive()
+						&& (httpThread.isAlive() || !(httpThread.getMetasysGraphicsProperties() instanceof Properties))) {
 					Thread.sleep(100);
 				}
 				
@@ -250,6 +254,7 @@ public class ServerDAO {
 					if (object instanceof Properties) {
 						return new MetasysGraphicsProperties((Properties) object);
 					}
+					httpThread.join();
 				}
 
 				if (!httpThread.isAlive()) {
@@ -353,7 +358,8 @@ public class ServerDAO {
      */
     public static String[] retrieveProxyInformationFromPACFile(String url, String uri) {
         ScriptEngineManager sem = new ScriptEngineManager();
-        ScriptEngine se = sem.getEngineByName("JavaScript");
+        // the PAC script reaches no Java class but the one the PacUtils.js helpers resolve names with
+        ScriptEngine se = new NashornScriptEngineFactory().getScriptEngine(className -> "java.net.InetAddress".equals(className));
         String result;
         try {
             URL urlPath = new URL(url);
@@ -361,10 +367,12 @@ public class ServerDAO {
             BufferedReader rd;
             rd = new BufferedReader(new InputStreamReader(inNetwork, Charset.forName("UTF-8")));
             String JS = readAll(rd);
+            rd.close();
             URL resource = ServerDAO.class.getClassLoader().getResource("com/rennovio/launcher/dao/PacUtils.js");
             InputStream inResource = resource.openStream();
             rd = new BufferedReader(new InputStreamReader(inResource, Charset.forName("UTF-8")));
             JS += "\n\r" + readAll(rd);
+            rd.close();
             se.eval(JS);
 
 
@@ -385,8 +393,13 @@ public class ServerDAO {
             return null;
         }
 
+        result = result.split(";")[0].trim(); // the first of the entries the script answers
         if (result.trim().equalsIgnoreCase("DIRECT")) {
             return new String[0];
+        }
+        if (result.indexOf(" ") < 0) {
+            logger.severe("Proxy entry without a host:  " + result);
+            return null;
         }
 
         String proxyString = result.substring(result.indexOf(" "), result.length());

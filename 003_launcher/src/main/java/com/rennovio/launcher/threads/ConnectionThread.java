@@ -7,9 +7,9 @@ public class ConnectionThread extends Thread
 {
     private String                  address;
     private EventMediator           em;
-    private boolean                 isComplete = false;
+    private volatile boolean        isComplete = false;
     private String                  conType;
-    private Object                  remotePropertiesFile;
+    private volatile Object         remotePropertiesFile;
     private RuntimeMode             mode;
 
     public static ConnectionThread getRemotePropertiesFileHttps(
