@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -26,20 +28,22 @@ class EndPointDAOTest {
 		ServiceSwap.loadDictionary();
 	}
 
-	@Test
-	void addedEndPointsAreAppendedAsLinesAndReadBack(@TempDir Path dir) throws Exception {
-		// the DAO takes its folder from the ServiceLocator when it is made: point it at a temp folder
+	/** The DAO takes its folder from the ServiceLocator when it is made: point it at a temp folder. */
+	private static EndPointDAO daoIn(Path dir) {
 		DynamicDirectoryLocator inTempDir = new DynamicDirectoryLocatorBase() {
 			public String getDynamicLauncherPath() { return dir + File.separator; }
 			public String getResourcesPath() { return getDynamicLauncherPath(); }
 			public String getUIPath() { return getDynamicLauncherPath(); }
 			public String getGraphicsPath() { return getDynamicLauncherPath(); }
 		};
-		EndPointDAO dao;
 		try (ServiceSwap swap = new ServiceSwap(DynamicDirectoryLocator.class, inTempDir)) {
-			dao = new EndPointDAO();
+			return new EndPointDAO();
 		}
+	}
 
+	@Test
+	void addedEndPointsAreAppendedAsLinesAndReadBack(@TempDir Path dir) throws Exception {
+		EndPointDAO dao = daoIn(dir);
 		EndPoint online = EndPoint.constructOnlineEndPoint("10.0.0.5", new VersionNumber("10.1.0.1234"),
 				new VersionNumber("10.1.0.1000"), "Site A");
 		EndPoint bookmark = EndPoint.constructOtherEndPoint("http://intranet/", "Intranet");
@@ -50,5 +54,12 @@ class EndPointDAOTest {
 		assertEquals(List.of(online.toString(), bookmark.toString()), Files.readAllLines(file));
 		Files.writeString(file, System.lineSeparator(), StandardOpenOption.APPEND);
 		assertEquals(List.of(online, bookmark), dao.getEndPoints());
+	}
+
+	@Test
+	void theSavedListIsWritableByItsOwnerOnly(@TempDir Path dir) throws Exception {
+		assertTrue(daoIn(dir).saveEndpointModel(new ArrayList<>()));
+		assertEquals(PosixFilePermissions.fromString("rw-r--r--"),
+				Files.getPosixFilePermissions(dir.resolve("LauncherLinks.txt")));
 	}
 }

@@ -18,30 +18,16 @@ import java.util.Set;
 
 public class Permissions {
 
-    private static final Set<AclEntryPermission> ACL_FULL_CONTROL = EnumSet.of(AclEntryPermission.READ_DATA,
-            AclEntryPermission.WRITE_DATA,
-            AclEntryPermission.APPEND_DATA,
+    private static final Set<AclEntryPermission> ACL_READ = EnumSet.of(AclEntryPermission.READ_DATA,
             AclEntryPermission.READ_NAMED_ATTRS,
-            AclEntryPermission.WRITE_NAMED_ATTRS,
-            AclEntryPermission.EXECUTE,
-            AclEntryPermission.DELETE_CHILD,
             AclEntryPermission.READ_ATTRIBUTES,
-            AclEntryPermission.WRITE_ATTRIBUTES,
-            AclEntryPermission.DELETE,
             AclEntryPermission.READ_ACL,
-            AclEntryPermission.WRITE_ACL,
-            AclEntryPermission.WRITE_OWNER,
             AclEntryPermission.SYNCHRONIZE);
 
-    private static final Set<PosixFilePermission> POSIX_FULL_CONTROL = EnumSet.of(PosixFilePermission.OWNER_READ,
+    private static final Set<PosixFilePermission> POSIX_OWNER_WRITE = EnumSet.of(PosixFilePermission.OWNER_READ,
             PosixFilePermission.OWNER_WRITE,
-            PosixFilePermission.OWNER_EXECUTE,
             PosixFilePermission.GROUP_READ,
-            PosixFilePermission.GROUP_WRITE,
-            PosixFilePermission.GROUP_EXECUTE,
-            PosixFilePermission.OTHERS_READ,
-            PosixFilePermission.OTHERS_WRITE,
-            PosixFilePermission.OTHERS_EXECUTE);
+            PosixFilePermission.OTHERS_READ);
 
     public static void setPermissions(Path path) {
         try {
@@ -54,9 +40,9 @@ public class Permissions {
         }
 
         if (OSChecker.isWindows()) {
-            setACLPermissions(path, ACL_FULL_CONTROL);
+            setACLPermissions(path, ACL_READ);
         } else {
-            setPosixPermissions(path, POSIX_FULL_CONTROL);
+            setPosixPermissions(path, POSIX_OWNER_WRITE);
         }
     }
 
