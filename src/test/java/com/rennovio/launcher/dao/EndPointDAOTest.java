@@ -57,6 +57,17 @@ class EndPointDAOTest {
 	}
 
 	@Test
+	void aLineThatFailsToParseDoesNotDropTheLinesAfterItWhenTheListIsRewritten(@TempDir Path dir) throws Exception {
+		EndPointDAO dao = daoIn(dir);
+		EndPoint first = EndPoint.constructOtherEndPoint("http://first/", "First");
+		EndPoint last = EndPoint.constructOtherEndPoint("http://last/", "Last");
+		Files.write(dir.resolve("LauncherLinks.txt"), List.of(first.toString(), "http://x/\tBOOKMARK\t\tX", last.toString()));
+
+		dao.removeEndPoint(first);
+		assertEquals(List.of(last.toString()), Files.readAllLines(dir.resolve("LauncherLinks.txt")));
+	}
+
+	@Test
 	void theSavedListIsWritableByItsOwnerOnly(@TempDir Path dir) throws Exception {
 		assertTrue(daoIn(dir).saveEndpointModel(new ArrayList<>()));
 		assertEquals(PosixFilePermissions.fromString("rw-r--r--"),

@@ -88,6 +88,7 @@ public class EndPointDAO implements IEndPoint {
             for (EndPoint endPoint : endPointsModel) {
                 printWriter.println(endPoint.toString());
             }
+            saved = !printWriter.checkError();
 
             fWriter.close();
             printWriter.close();
@@ -142,8 +143,7 @@ public class EndPointDAO implements IEndPoint {
 
         ArrayList<EndPoint> endPoints = new ArrayList<EndPoint>();
         
-        try {
-            FileInputStream fstream = new FileInputStream(filePath);
+        try (FileInputStream fstream = new FileInputStream(filePath)) {
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -151,7 +151,11 @@ public class EndPointDAO implements IEndPoint {
             // Read File Line By Line
             while ((strLine = br.readLine()) != null) {
                 if (strLine.trim().length() != 0)
-                    endPoints.add(new EndPoint(strLine));
+                    try {
+                        endPoints.add(new EndPoint(strLine));
+                    } catch (IllegalArgumentException e) { // an unreadable line must not end the list
+                        logger.severe(e.getMessage());
+                    }
             }
             // Close the input stream
             in.close();
