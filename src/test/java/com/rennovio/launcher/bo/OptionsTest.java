@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rennovio.launcher.dao.OptionsServiceFull;
+import com.rennovio.launcher.testutil.LauncherServices;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The Options.txt line: one TAB-separated line of 13 fields. */
 class OptionsTest {
@@ -40,5 +47,13 @@ class OptionsTest {
 		Options shortLine = Options.createLauncherOptionsFromLine("HUGE\tfr_FR");
 		assertEquals("HIGH\tfr_FR\t\t\t\tfalse\ttrue\ttrue\tfalse\tNONE\tfalse\tfalse\tfalse", shortLine.toString());
 		assertTrue(shortLine.checkForUpdates());
+	}
+
+	@Test
+	void anOptionsFileThatFailsToParseGivesTheDefaults(@TempDir Path tmp) throws Exception {
+		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
+			Files.writeString(tmp.resolve("dyn/Options.txt"), "LOW\n");
+			assertEquals(Options.createDefaultLauncherOptions().toString(), new OptionsServiceFull().getOptions().toString());
+		}
 	}
 }

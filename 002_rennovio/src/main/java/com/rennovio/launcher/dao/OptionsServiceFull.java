@@ -15,7 +15,7 @@ import java.util.logging.Logger;
  */
 public class OptionsServiceFull extends OptionsService
 {
-	private Logger logger = Logger.getLogger(OptionsServiceFull.class.getName());
+	private static Logger logger = Logger.getLogger(OptionsServiceFull.class.getName());
 	
 	/**
 	 * Reads the Options.txt file from disk and stores it in the options object.
@@ -23,7 +23,7 @@ public class OptionsServiceFull extends OptionsService
 	@Override
 	protected Options loadOptions()
 	{
-		Options options = null;
+		Options options = Options.createDefaultLauncherOptions();
 		try
 		{
 			/* Check for the options file.  Create it if it's not there. */
