@@ -85,6 +85,7 @@ public abstract class OptionsService implements OptionsSaver
 			FileWriter fstream = new FileWriter(getOptionsFilePath());
 			PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(getOptionsFilePath())));
 			out.println(options.toString());
+			success = !out.checkError();
 
 			fstream.close();
 			out.close();
