@@ -3,7 +3,7 @@ package com.rennovio.launcher.dao;
 import com.rennovio.launcher.bo.RuntimeMode;
 
 /**
- * Builds HTTP URLs for language resources on the Metasys Server.
+ * Builds HTTPS URLs for language resources on the Metasys Server.
  */
 public class MetasysServer
 {
@@ -39,7 +39,7 @@ public class MetasysServer
 	 */
 	public static String getLangDirectory(String host, RuntimeMode runtimeMode)
 	{
-		return "http://" + host + runtimeMode.getUrlPath() + "lang/";
+		return "https://" + host + runtimeMode.getUrlPath() + "lang/";
 	}
 	
 }
