@@ -48,7 +48,11 @@ public class DirectoryProperties {
         if (directoriesPropertiesFile.exists()) {
             Properties directoriesProperties = PropertiesLoader.loadProperties(directoriesPropertiesFile);
 
-            directoryStrategy = DirectoryStrategy.valueOf((String) directoriesProperties.get(PROPERTY_STRATEGY));
+            try {
+                directoryStrategy = DirectoryStrategy.valueOf((String) directoriesProperties.get(PROPERTY_STRATEGY));
+            } catch (IllegalArgumentException | NullPointerException e) { // no or an unknown strategy
+                directoryStrategy = DirectoryStrategy.getDefaultDirectoryStrategy();
+            }
 
             if (directoriesProperties.containsKey(PROPERTY_CUSTOM_PATH)) {
                 customPath = (String) directoriesProperties.get(PROPERTY_CUSTOM_PATH);
