@@ -104,7 +104,7 @@ public class HostModel extends AbstractTableModel {
 	public void saveEndPoint(EndPoint endPoint) {
 		for (EndPoint ep : allEndpoints) {
 			if (ep.equals(endPoint)) {
-				ep = endPoint;
+				allEndpoints.set(allEndpoints.indexOf(ep), endPoint);
 				break;
 			}
 		}
