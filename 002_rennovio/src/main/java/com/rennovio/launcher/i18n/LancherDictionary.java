@@ -50,9 +50,9 @@ public class LancherDictionary {
             url1 = localEn.toURI().toURL();
             url2 = notTranslated.toURI().toURL();
 
-            translatedDictionary.load(new InputStreamReader(url.openStream()));
             englishDictionary.load(new InputStreamReader(url1.openStream()));
             notTranslatedDictionary.load(new InputStreamReader(url2.openStream()));
+            translatedDictionary.load(new InputStreamReader(url.openStream()));
         } catch (Exception e) {
             logger.severe("Error while loading application strings: " + e.getMessage());
         }
