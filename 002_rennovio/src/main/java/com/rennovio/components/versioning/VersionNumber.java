@@ -211,7 +211,7 @@ public class VersionNumber {
 	 * @return <code>true</code> if other is not equal to and not lower than this, <code>false</code> otherwise.
 	 */
 	public boolean isLessThan(final VersionNumber other){
-		return !this.equals(other) && !this.isGreaterThan(other);
+		return !this.equals(other) && other.isGreaterThan(this);
 	} 
 	
 	/**
@@ -222,7 +222,7 @@ public class VersionNumber {
 	 * @return <code>true</code> if this is equal to or higher than other, <code>false</code> otherwise.
 	 */
 	public boolean isGreaterThanOrEqualTo(final VersionNumber other){
-		return this.equals(other) || this.isGreaterThan(other);
+		return this.equals(other) || !other.isGreaterThan(this);
 	}
 	
     /**
@@ -245,7 +245,7 @@ public class VersionNumber {
 	public String toString() {
         // Build String version number from usable properties
         String text = majorVersion + "." + minorVersion + "." + revisionNumber;
-        if (!this.buildNumber.equals(DEFAULT_BUILD_NUMBER)) { 
+        if (!this.buildNumber.equals(DEFAULT_BUILD_NUMBER) || !this.timestamp.equals(DEFAULT_TIMESTAMP)) { 
         	text += "." + buildNumber;
         }
         if (!this.timestamp.equals(DEFAULT_TIMESTAMP)) {
