@@ -177,7 +177,7 @@ public class GridPanel extends JPanel
 				// Meta-click clears the selection
 				if(modifiers==(InputEvent.BUTTON1_MASK | InputEvent.META_MASK))
 				{
-					table.getSelectionModel().setSelectionInterval(-1, -1);
+					table.clearSelection();
 					GridPanel.setSelectedEndPoint();
 					buttonEnablementChangeListener.stateChanged(new ChangeEvent(Boolean.FALSE));
 					Globals.selectedTabEndPoints.remove(TabPanel.getSelectedMode());
