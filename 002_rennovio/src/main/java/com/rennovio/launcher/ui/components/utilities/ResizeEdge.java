@@ -11,9 +11,12 @@ public class ResizeEdge {
 		}
 
 		public void resize(Component component, int newWidth, int newHeight) {
-			component.setBounds(component.getX(), component.getY(), component
-					.getWidth()
-					+ newWidth, component.getHeight());
+			if ((component.getMinimumSize().getWidth() < component.getWidth()
+					+ newWidth)) {
+				component.setBounds(component.getX(), component.getY(), component
+						.getWidth()
+						+ newWidth, component.getHeight());
+			}
 		}
 	}
 
@@ -148,8 +151,11 @@ public class ResizeEdge {
 		}
 
 		public void resize(Component component, int newWidth, int newHeight) {
-			component.setBounds(component.getX(), component.getY(), component
-					.getWidth(), component.getHeight() + newHeight);
+			if ((component.getMinimumSize().getHeight() < component.getHeight()
+					+ newHeight)) {
+				component.setBounds(component.getX(), component.getY(), component
+						.getWidth(), component.getHeight() + newHeight);
+			}
 		}
 	}
 
