@@ -38,6 +38,9 @@ public class LoggerConfigurator {
         else if (applicationProperties.getLoggerLevel().equalsIgnoreCase("WARNING")) {
             globalLogger.setLevel(Level.WARNING);
         }
+        else if (applicationProperties.getLoggerLevel().equalsIgnoreCase("INFO")) {
+            globalLogger.setLevel(Level.INFO);
+        }
         else if (applicationProperties.getLoggerLevel().equalsIgnoreCase("CONFIG")) {
             globalLogger.setLevel(Level.CONFIG);
         }
