@@ -48,7 +48,7 @@ public abstract class BaseLaunchService implements LaunchService {
             String line;
             InputStreamReader stringReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(stringReader);
-            try {
+            try (reader) {
                 while ((line = reader.readLine()) != null) {
                 }
             } catch (IOException e) {

@@ -24,9 +24,7 @@ public class PropertiesLoader {
 
   public static Properties loadProperties(java.io.File propertiesFile) {
     Properties toReturn = new Properties();
-    InputStream propertiesInputStream = null;
-    try {
-      propertiesInputStream = propertiesFile.toURI().toURL().openStream();
+    try (InputStream propertiesInputStream = propertiesFile.toURI().toURL().openStream()) {
       toReturn.load(new InputStreamReader(propertiesInputStream));
     }
     catch (Exception e) {

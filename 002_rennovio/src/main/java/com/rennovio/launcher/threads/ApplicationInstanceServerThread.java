@@ -43,6 +43,7 @@ public class ApplicationInstanceServerThread extends Thread {
 
 				pw.println(brString);
 				pw.flush();
+				listen.close();
 
 			} catch (Exception ioe) {
 
