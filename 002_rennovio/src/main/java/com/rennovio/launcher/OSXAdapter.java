@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.logging.Logger;
 
 /**
@@ -164,7 +165,7 @@ public class OSXAdapter implements InvocationHandler
 			catch (Exception ex)
 			{
 				logger.severe("OSXAdapter was unable to handle an ApplicationEvent: " + event);
-				logger.severe(ex.getStackTrace().toString());
+				logger.severe(Arrays.toString(ex.getStackTrace()));
 			}
 		}
 	}
