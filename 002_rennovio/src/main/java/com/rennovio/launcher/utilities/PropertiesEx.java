@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Properties;
 import java.util.Scanner;
 
@@ -27,7 +28,7 @@ public class PropertiesEx extends Properties {
         }
         
         // Call the super class to load the byte array streams in to the properties object
-        super.load(new ByteArrayInputStream(baos.toByteArray()));
+        super.load(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
         
     }
 }
