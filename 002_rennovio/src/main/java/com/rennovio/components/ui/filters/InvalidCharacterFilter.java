@@ -47,7 +47,7 @@ public class InvalidCharacterFilter extends DocumentFilter {
     @Override
     public void insertString( final FilterBypass fb, final int offset, final String string, final AttributeSet attr )
             throws BadLocationException {
-        if ( isTextValid( string ) ) {
+        if ( isTextValid( string ) && fb.getDocument().getLength() + string.length() <= maxLength ) {
             fb.insertString( offset, string, attr );
         }
     }
@@ -69,7 +69,7 @@ public class InvalidCharacterFilter extends DocumentFilter {
     @Override
     public void replace( final FilterBypass fb, final int offset, final int length, final String string, final AttributeSet attr )
             throws BadLocationException {
-        if ( isTextValid( string ) ) {
+        if ( isTextValid( string ) && ( string == null || fb.getDocument().getLength() - length + string.length() <= maxLength ) ) {
             fb.replace( offset, length, string, attr );
         }
     }
