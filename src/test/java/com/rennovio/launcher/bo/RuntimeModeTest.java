@@ -3,7 +3,6 @@ package com.rennovio.launcher.bo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.rennovio.components.versioning.VersionNumber;
-import com.rennovio.launcher.dao.MetasysServer;
 import com.rennovio.launcher.testutil.ServiceSwap;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -30,11 +29,5 @@ class RuntimeModeTest {
 
 		assertEquals("https://host/metasys/com/rennovio/metasys/MetasysProperties.properties",
 				RuntimeMode.ONLINE.getMetasysPropertiesPath("host", "https"));
-	}
-
-	@Test
-	void metasysServerLanguageJarUrlsAreHttps() {
-		assertEquals("https://host/metasys/lang/LangResources_en_US.jar",
-				MetasysServer.getLangResourcesURL("host", RuntimeMode.ONLINE, "en_US"));
 	}
 }

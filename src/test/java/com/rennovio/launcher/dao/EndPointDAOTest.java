@@ -68,9 +68,9 @@ class EndPointDAOTest {
 	}
 
 	@Test
-	void theSavedListIsWritableByItsOwnerOnly(@TempDir Path dir) throws Exception {
+	void theSavedListIsSharedByAllUsersAndRunByNone(@TempDir Path dir) throws Exception {
 		assertTrue(daoIn(dir).saveEndpointModel(new ArrayList<>()));
-		assertEquals(PosixFilePermissions.fromString("rw-r--r--"),
+		assertEquals(PosixFilePermissions.fromString("rw-rw-rw-"),
 				Files.getPosixFilePermissions(dir.resolve("LauncherLinks.txt")));
 	}
 }

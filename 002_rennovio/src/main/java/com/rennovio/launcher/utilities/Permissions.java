@@ -18,16 +18,25 @@ import java.util.Set;
 
 public class Permissions {
 
-    private static final Set<AclEntryPermission> ACL_READ = EnumSet.of(AclEntryPermission.READ_DATA,
+    /** every user may read and write the launcher's shared files, none may run them or change their ACL or owner */
+    private static final Set<AclEntryPermission> ACL_READ_WRITE = EnumSet.of(AclEntryPermission.READ_DATA,
+            AclEntryPermission.WRITE_DATA,
+            AclEntryPermission.APPEND_DATA,
             AclEntryPermission.READ_NAMED_ATTRS,
+            AclEntryPermission.WRITE_NAMED_ATTRS,
+            AclEntryPermission.DELETE_CHILD,
             AclEntryPermission.READ_ATTRIBUTES,
+            AclEntryPermission.WRITE_ATTRIBUTES,
+            AclEntryPermission.DELETE,
             AclEntryPermission.READ_ACL,
             AclEntryPermission.SYNCHRONIZE);
 
-    private static final Set<PosixFilePermission> POSIX_OWNER_WRITE = EnumSet.of(PosixFilePermission.OWNER_READ,
+    private static final Set<PosixFilePermission> POSIX_READ_WRITE = EnumSet.of(PosixFilePermission.OWNER_READ,
             PosixFilePermission.OWNER_WRITE,
             PosixFilePermission.GROUP_READ,
-            PosixFilePermission.OTHERS_READ);
+            PosixFilePermission.GROUP_WRITE,
+            PosixFilePermission.OTHERS_READ,
+            PosixFilePermission.OTHERS_WRITE);
 
     public static void setPermissions(Path path) {
         try {
@@ -40,9 +49,9 @@ public class Permissions {
         }
 
         if (OSChecker.isWindows()) {
-            setACLPermissions(path, ACL_READ);
+            setACLPermissions(path, ACL_READ_WRITE);
         } else {
-            setPosixPermissions(path, POSIX_OWNER_WRITE);
+            setPosixPermissions(path, POSIX_READ_WRITE);
         }
     }
 
