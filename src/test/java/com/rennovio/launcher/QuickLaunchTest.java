@@ -146,6 +146,30 @@ class QuickLaunchTest {
 	}
 
 	@Test
+	void aServerWithoutPropertiesIsReportedAndNeitherLaunchedNorSaved() throws Exception {
+		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
+			quickLaunch().launch();
+
+			Gui.click(Gui.await(MessageDialog.class), "OK");
+			assertFalse(terminated.get(10, TimeUnit.SECONDS), "ended without a launch");
+			assertFalse(Files.exists(Path.of(services.locator.getDynamicLauncherPath(), "LauncherLinks.txt")), "nothing saved");
+		}
+	}
+
+	@Test
+	void declinedUpdateOfALinkOpenedInTheRunningLauncherNeitherLaunchesNorEndsIt() throws Exception {
+		server.put(PROPERTIES, ServerProperties.text(VERSION));
+		try (LauncherServices services = new LauncherServices(tmp, Options.createDefaultLauncherOptions())) {
+			quickLaunch(false).launch();
+
+			Gui.click(Gui.await(MessageDialog.class), "Cancel"); // the updates-needed dialog
+			SwingUtilities.invokeAndWait(() -> { });
+			assertFalse(terminated.isDone(), "the launcher goes on");
+			assertFalse(launched.isDone(), "not launched");
+		}
+	}
+
+	@Test
 	void liteQuickLaunchLaunchesTheLiteRootsRelease() throws Exception {
 		server.put(PROPERTIES, ServerProperties.text(VERSION));
 		// a Lite root (normally two folders above the launcher jar) with its client's compatibility file
@@ -190,8 +214,13 @@ class QuickLaunchTest {
 
 	/** The quick launch of Main.main, with the program's mediator (its end point file in the registered folder). */
 	private QuickLaunch quickLaunch() {
+		return quickLaunch(true);
+	}
+
+	/** @param terminateApp false for a link handed to the running launcher */
+	private QuickLaunch quickLaunch(boolean terminateApp) {
 		return new QuickLaunch(new QuickLaunchArgs(new String[] { "jcilaunchersmp://" + server.address() + "/" }),
-				true, new RecordingMediator()) {
+				terminateApp, new RecordingMediator()) {
 			@Override
 			protected void terminateApp() {
 				terminated.complete(launched.isDone());

@@ -43,13 +43,22 @@ public class QuickLaunch
     public void launch()
     {
 
-        validateQuickLaunchArgs(args);
+        if (!validateQuickLaunchArgs(args))
+        {
+            return;
+        }
 
         final MetasysPropertiesSubset metasysProperties = eventMediator.getMetasysProperties(args.getAddress(), args.getMode());
-        validateMetasysProperties(metasysProperties, args.getAddress(), args.getMode());
+        if (!validateMetasysProperties(metasysProperties, args.getAddress(), args.getMode()))
+        {
+            return;
+        }
 
         final MetasysGraphicsProperties metasysGraphicsProperties = eventMediator.getMetasysGraphicsProperties(args.getAddress(), args.getMode());
-        validateMetasysGraphicsProperties(metasysGraphicsProperties, args.getAddress(), args.getMode());
+        if (!validateMetasysGraphicsProperties(metasysGraphicsProperties, args.getAddress(), args.getMode()))
+        {
+            return;
+        }
 
         final EndPoint endPoint = EndPoint.constructEndPoint(args.getAddress(), args.getMode(), metasysProperties.getProdVersion(),
                 metasysProperties.getResourceVersion(), args.getAddress());
@@ -96,7 +105,11 @@ public class QuickLaunch
                 {
                     if (!update(endPoint, metasysProperties, resourceRequirements))
                     {
-                        terminateApp();
+                        if (terminateApp)
+                        {
+                            terminateApp();
+                        }
+                        return;
                     }
                 }
 
@@ -147,7 +160,7 @@ public class QuickLaunch
         return downloadDialog.wasSuccessful();
     }
 
-    protected void validateMetasysProperties(final MetasysPropertiesSubset metasysProperties, final String address, final RuntimeMode mode)
+    protected boolean validateMetasysProperties(final MetasysPropertiesSubset metasysProperties, final String address, final RuntimeMode mode)
     {
         if (metasysProperties.hasError())
         {
@@ -160,7 +173,10 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showCommunicationsErrorDialog(null, address,mode);
-                        terminateApp();
+                        if (terminateApp)
+                        {
+                            terminateApp();
+                        }
                     }
                 });
             }
@@ -173,15 +189,20 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showInvalidArgsDialog();
-                        terminateApp();
+                        if (terminateApp)
+                        {
+                            terminateApp();
+                        }
                     }
                 });
 
             }
+            return false;
         }
+        return true;
     }
 
-    protected void validateMetasysGraphicsProperties(final MetasysGraphicsProperties metasysGraphicsProperties, final String address, final RuntimeMode mode)
+    protected boolean validateMetasysGraphicsProperties(final MetasysGraphicsProperties metasysGraphicsProperties, final String address, final RuntimeMode mode)
     {
         if (metasysGraphicsProperties.hasError())
         {
@@ -194,7 +215,10 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showCommunicationsErrorDialog(null, address, mode);
-                        terminateApp();
+                        if (terminateApp)
+                        {
+                            terminateApp();
+                        }
                     }
                 });
             }
@@ -207,16 +231,20 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showInvalidArgsDialog();
-                        terminateApp();
+                        if (terminateApp)
+                        {
+                            terminateApp();
+                        }
                     }
                 });
 
             }
+            return false;
         }
-
+        return true;
     }
 
-    protected void validateQuickLaunchArgs(final QuickLaunchArgs args)
+    protected boolean validateQuickLaunchArgs(final QuickLaunchArgs args)
     {
         if (args.getAddress() == null || args.getAddress().length() == 0 || args.getMode() == null)
         {
@@ -227,9 +255,14 @@ public class QuickLaunch
                 public void run()
                 {
                     MessageDialog.showInvalidArgsDialog();
-                    terminateApp();
+                    if (terminateApp)
+                    {
+                        terminateApp();
+                    }
                 }
             });
+            return false;
         }
+        return true;
     }
 }

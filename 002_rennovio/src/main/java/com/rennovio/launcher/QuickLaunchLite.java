@@ -24,7 +24,10 @@ public class QuickLaunchLite extends QuickLaunch
 	@Override
 	public void launch()
 	{
-		validateQuickLaunchArgs(args);
+		if (!validateQuickLaunchArgs(args))
+		{
+			return;
+		}
 		VersionNumber metasysVersion = (VersionNumber) installedResources.getInstalledMetasysResourceVersionNumbers().get(0);
 		EndPoint endPointFromArgs = EndPoint.constructEndPoint(args.getAddress(), args.getMode(), metasysVersion, metasysVersion, args.getAddress());
 		LaunchLiteAction action = new LaunchLiteAction(eventMediator);
