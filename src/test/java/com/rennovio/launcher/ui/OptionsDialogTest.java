@@ -14,11 +14,13 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
 
 import com.rennovio.launcher.bo.MemoryConfiguration;
 import com.rennovio.launcher.bo.Options;
+import com.rennovio.launcher.bo.ProxySelection;
 import com.rennovio.launcher.ui.Dialogs.OptionsDialog;
 import com.rennovio.launcher.ui.components.panels.GridPanel;
 import com.rennovio.launcher.ui.components.screens.OptionsScreen;
@@ -42,6 +44,8 @@ class OptionsDialogTest {
 						.equals(c.getText())).setSelected(true);
 				find(screen, JCheckBox.class, c -> lookup("xOptionsDialog.validation.trustAll")
 						.equals(c.getText())).doClick();
+				find(screen, JRadioButton.class, r -> ProxySelection.AUTOCONFIG.getLabel().equals(r.getText())).doClick();
+				screen.getTxtProxyAutoConfig().setText("http://localhost/proxy.pac");
 				button(screen, lookup("xSave")).doClick();
 			});
 
@@ -54,6 +58,8 @@ class OptionsDialogTest {
 			assertTrue(options.isAutoSelectSCT());
 			// "trust all" also ticks "trust old"
 			assertTrue(options.allowAllUntrustedFiles() && options.allowOldUntrustedFiles());
+			assertEquals(ProxySelection.AUTOCONFIG, options.getProxySelection());
+			assertEquals("http://localhost/proxy.pac", options.getProxyAutoConfigURL());
 			// the end points are reloaded from the (unchanged, custom) folder
 			assertEquals(List.of(smp), window.launcherLinks());
 			assertEquals(1, GridPanel.model.getRowCount());

@@ -91,7 +91,7 @@ public class LauncherShortcutServiceWindows implements ShortcutService
 					String extension = "";
 					int i = fileName.lastIndexOf(".");
 					extension = fileName.substring(i+1,fileName.length());
-					if(extension.equals("url"))
+					if(extension.equalsIgnoreCase("url"))
 					{
 						accept = true;
 					}

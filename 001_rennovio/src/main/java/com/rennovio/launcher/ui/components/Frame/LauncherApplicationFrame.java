@@ -46,7 +46,7 @@ public class LauncherApplicationFrame extends RoundedRectangleFrame implements W
 	}
 	
 	private void addEventListeners(){
-		this.getFrames()[0].addWindowFocusListener(new WindowAdapter () {
+		this.addWindowFocusListener(new WindowAdapter () {
 			public void windowGainedFocus(WindowEvent e) {
 				setFocusColors(true);
 			}
@@ -222,6 +222,7 @@ public class LauncherApplicationFrame extends RoundedRectangleFrame implements W
 				tray.add(trayIcon); } 
 			catch (AWTException exc) { 
 				exc.printStackTrace(); 
+				return; // no tray icon to bring the window back from
 			} 
 			setVisible(false);
 		}

@@ -287,6 +287,9 @@ public class OptionsScreen extends JPanel {
     this.main.add(proxyHostField, "split3");
     this.main.add(httpLabel2);
     this.main.add(proxyPortField, "wrap");
+    this.main.add(proxySelectionAutoConfigButton, "wrap");
+    this.main.add(proxyAutoConfigField, "split2");
+    this.main.add(testProxyAutoConfigButton, "wrap");
 
     this.main.add(lblComms, "wrap");
     this.main.add(httpsComms, "wrap");
