@@ -45,7 +45,9 @@ public class LaunchAction implements ActionListener, MouseListener, KeyListener 
 		} else {
 			endPoint = Globals.selectedEndPoint;
 		}
-		launchEndPoint(endPoint, e.getSource());
+		if (endPoint != null) {
+			launchEndPoint(endPoint, e.getSource());
+		}
 	}
 
 	public void keyPressed(KeyEvent e) {
@@ -138,8 +140,11 @@ public class LaunchAction implements ActionListener, MouseListener, KeyListener 
 			Component component = (Component) source;
 
 			component.setCursor(UIConstants.busyCursor);
-			launchEndPoint(endPoint);
-			component.setCursor(UIConstants.defaultCursor);
+			try {
+				launchEndPoint(endPoint);
+			} finally {
+				component.setCursor(UIConstants.defaultCursor);
+			}
 		}
 	}
 
