@@ -56,6 +56,7 @@ import com.rennovio.launcher.testutil.LoopbackServer;
 import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.ui.Dialogs.DownloadDialog;
 import com.rennovio.launcher.ui.Dialogs.MessageDialog;
+import com.rennovio.launcher.ui.components.screens.DownloadScreen;
 import com.rennovio.launcher.ui.components.shared.UIConstants;
 
 import jdk.security.jarsigner.JarSigner;
@@ -237,6 +238,17 @@ class DownloadMetasysThreadTest {
 			assertFalse(download(uiOnly(), VERSION).get(10, TimeUnit.SECONDS), zip.getKey());
 		}
 		assertFalse(Files.exists(Path.of(services.locator.getUIPath()).resolveSibling("outside.txt")), "written outside");
+	}
+
+	@Test
+	void aSecondLayoutOfTheDownloadPanelStartsNoSecondDownload() throws Exception {
+		services = new LauncherServices(tmp, LauncherServices.options(true, false));
+		DownloadScreen screen = new DownloadScreen(mediator, uiOnly(), server.address(), RuntimeMode.CONFIG, true, true,
+				VERSION, false);
+		SwingUtilities.invokeAndWait(() -> {
+			screen.componentResized(null); // the panel's first layout starts the download
+			screen.componentResized(null);
+		});
 	}
 
 	@Test

@@ -46,7 +46,9 @@ public class DownloadScreen extends JPanel implements ComponentListener {
     }
 
     private void beginDownload() {
-	downloadWorker.start();
+	if (downloadWorker.getState() == Thread.State.NEW) { // a later resize starts no second download
+	    downloadWorker.start();
+	}
     }
 
     @Override
