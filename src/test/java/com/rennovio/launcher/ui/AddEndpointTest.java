@@ -15,6 +15,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -26,6 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.rennovio.launcher.bo.RuntimeMode;
+import com.rennovio.launcher.testutil.Gui;
 import com.rennovio.launcher.testutil.LoopbackServer;
 import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.ui.Dialogs.AddEndpointDialog;
@@ -97,6 +100,25 @@ class AddEndpointTest {
 			assertEquals(List.of(BOOKMARK, address + "\tONLINE\t10.1.0.1234\t10.1.0.1234\t" + description),
 					window.launcherLinks());
 			assertTrue(GridPanel.model.endPointExists(address, RuntimeMode.ONLINE));
+		}
+	}
+
+	@Test
+	void aSaveThatFailsKeepsTheScreenOpenWithTheFailureMessage() throws Exception {
+		try (LoopbackServer server = new LoopbackServer()) {
+			server.put("/metasys" + PROPERTIES, ServerProperties.text("10.1.0.1234", "macSupport=true"));
+			AddEndpointDialog dialog = openAddDialog();
+			onEdt(() -> type(find(dialog.getContentPane(), DiscoverPanel.class, p -> true).addressField, server.address(),
+					KeyEvent.VK_ENTER));
+			// the end point list can't be written: a folder stands in its place
+			Path links = window.dataDir.resolve("LauncherLinks.txt");
+			Files.delete(links);
+			Files.createDirectory(links);
+
+			onEdt(() -> button(dialog.getContentPane(), lookup("xSave")).doClick());
+
+			assertTrue(dialog.isShowing());
+			assertTrue(Gui.texts(dialog).contains(lookup("xProfileDidNotSave")), Gui.texts(dialog));
 		}
 	}
 

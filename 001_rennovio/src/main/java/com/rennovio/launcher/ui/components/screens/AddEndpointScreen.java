@@ -83,7 +83,7 @@ WindowListener {
 		initalizeComponents();
 	}
 
-	private void addEndpoint() {
+	private boolean addEndpoint() {
 
 		setCursor(UIConstants.busyCursor);
 
@@ -150,6 +150,7 @@ WindowListener {
 			messageArea.setText(LancherDictionary
 					.lookup("xProfileDidNotSave"));
 		}
+		return addedOnlineSucessfully && addedConfigSuccessfully;
 	}
 
 	public void discover(String ipAddress) {
@@ -339,8 +340,9 @@ WindowListener {
 				} else if(discoveredConfig() && !discoveredConfigAlreadyExists() && !addNamePanel.isValidProfileNameSCT()) {
 					return;
 				}
-				addEndpoint();
-				getTopLevelAncestor().setVisible(false);
+				if (addEndpoint()) { // else the screen stays, with the failure message
+					getTopLevelAncestor().setVisible(false);
+				}
 			}
 
 		});
@@ -546,11 +548,11 @@ WindowListener {
 			return;
 		}
 
-		if (discoveredConfigOnly()
-				|| (discoveredBoth() && discoveredOnlineAlreadyExists())) {
+		if ((discoveredConfigOnly()
+				|| (discoveredBoth() && discoveredOnlineAlreadyExists())) && !discoveredConfigAlreadyExists()) {
 			saveButton.setEnabled(addNamePanel.isConfigAllowForSave());
-		} else if (discoveredOnlineOnly()
-				|| (discoveredBoth() && discoveredConfigAlreadyExists())) {
+		} else if ((discoveredOnlineOnly()
+				|| (discoveredBoth() && discoveredConfigAlreadyExists())) && !discoveredOnlineAlreadyExists()) {
 			saveButton.setEnabled(addNamePanel.isOnlineAllowForSave());
 		} else if (discoveredBothAlreadyExist()
 				|| discoveredOnlineOnlyAlreadyExists()
