@@ -10,6 +10,8 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.logging.Logger;
 
@@ -48,21 +50,23 @@ public class LaunchServiceApple extends BaseLaunchService {
 
 		arguments.append(" -Xdock:name=\"Metasys\"");
 
-		final String path = getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
+		// the file path of the code source, its URL escapes (%20 for a space) decoded
+		final String path = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getPath()
+				.replace("+", "%2B"), StandardCharsets.UTF_8);
 		final String metasysBinPath = path.substring(0, path.lastIndexOf('/'));
 
 		logger.info(metasysBinPath);
 
 		if (endPoint.getMode().equals(RuntimeMode.ONLINE)) {
-			arguments.append(" -Xdock:icon=");
+			arguments.append(" -Xdock:icon=\"");
 			arguments.append(metasysBinPath);
-			arguments.append("/icons/Metasys.icns");
+			arguments.append("/icons/Metasys.icns\"");
 		}
 
 		else if (endPoint.getMode().equals(RuntimeMode.CONFIG)) {
-			arguments.append(" -Xdock:icon=");
+			arguments.append(" -Xdock:icon=\"");
 			arguments.append(metasysBinPath);
-			arguments.append("/icons/MetasysSCT.icns");
+			arguments.append("/icons/MetasysSCT.icns\"");
 		}
 		// RAM configuration
 		arguments.append(options.getOptions().getMemoryConfiguration().toArgString());
