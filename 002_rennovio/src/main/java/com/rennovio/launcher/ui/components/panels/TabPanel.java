@@ -262,7 +262,7 @@ public class TabPanel extends JPanel
 			@Override
 			public void actionPerformed(final ActionEvent e)
 			{
-				OptionsDialog optionsDialog = new OptionsDialog(LancherDictionary.lookup("xOptionsDialog.Title"), UIConstants.ALPHA, new Dimension(375, 645), true, getTopLevelAncestor(), false, eventMediator);
+				OptionsDialog optionsDialog = new OptionsDialog(LancherDictionary.lookup("xOptionsDialog.Title"), UIConstants.ALPHA, new Dimension(375, 715), true, getTopLevelAncestor(), false, eventMediator);
 				optionsDialog.setVisible(true);
 			}
 		});
