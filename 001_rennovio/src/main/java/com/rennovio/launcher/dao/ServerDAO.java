@@ -388,7 +388,7 @@ public class ServerDAO {
         } catch (IOException e) {
             logger.severe("IO Exception:  " + e.getMessage());
             return null;
-        } catch (ScriptException e) {
+        } catch (ScriptException | RuntimeException e) { // also a class the script may not reach
             logger.severe("JavaScript Exception:  " + e.getMessage());
             return null;
         }
