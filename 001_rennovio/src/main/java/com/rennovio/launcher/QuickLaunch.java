@@ -77,10 +77,7 @@ public class QuickLaunch
 
             MessageDialog.constructLauncherUpgradeNeededDialog(metasysProperties.getMinLauncherRequired(),
                     eventMediator.getApplicationFrame()).setVisible(true);
-            if (terminateApp)
-            {
-                terminateApp();
-            }
+            terminateAppIfRequested();
             return;
         }
 
@@ -105,10 +102,7 @@ public class QuickLaunch
                 {
                     if (!update(endPoint, metasysProperties, resourceRequirements))
                     {
-                        if (terminateApp)
-                        {
-                            terminateApp();
-                        }
+                        terminateAppIfRequested();
                         return;
                     }
                 }
@@ -124,10 +118,7 @@ public class QuickLaunch
                 }
                 eventMediator.saveQuickLaunchEndPoint(endPoint);
 
-                if (terminateApp)
-                {
-                    terminateApp();
-                }
+                terminateAppIfRequested();
             }
         });
     }
@@ -135,6 +126,15 @@ public class QuickLaunch
     protected void terminateApp()
     {
         System.exit(0);
+    }
+
+    /** Ends the application, unless the quick launch is of a link handed to the running launcher. */
+    private void terminateAppIfRequested()
+    {
+        if (terminateApp)
+        {
+            terminateApp();
+        }
     }
 
     protected boolean update(final EndPoint endPoint, final MetasysPropertiesSubset properties, final ResourceRequirements resourceRequirements)
@@ -173,10 +173,7 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showCommunicationsErrorDialog(null, address,mode);
-                        if (terminateApp)
-                        {
-                            terminateApp();
-                        }
+                        terminateAppIfRequested();
                     }
                 });
             }
@@ -189,10 +186,7 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showInvalidArgsDialog();
-                        if (terminateApp)
-                        {
-                            terminateApp();
-                        }
+                        terminateAppIfRequested();
                     }
                 });
 
@@ -215,10 +209,7 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showCommunicationsErrorDialog(null, address, mode);
-                        if (terminateApp)
-                        {
-                            terminateApp();
-                        }
+                        terminateAppIfRequested();
                     }
                 });
             }
@@ -231,10 +222,7 @@ public class QuickLaunch
                     public void run()
                     {
                         MessageDialog.showInvalidArgsDialog();
-                        if (terminateApp)
-                        {
-                            terminateApp();
-                        }
+                        terminateAppIfRequested();
                     }
                 });
 
@@ -255,10 +243,7 @@ public class QuickLaunch
                 public void run()
                 {
                     MessageDialog.showInvalidArgsDialog();
-                    if (terminateApp)
-                    {
-                        terminateApp();
-                    }
+                    terminateAppIfRequested();
                 }
             });
             return false;
