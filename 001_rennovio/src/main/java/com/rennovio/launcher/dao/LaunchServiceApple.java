@@ -10,8 +10,6 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.logging.Logger;
 
@@ -50,9 +48,8 @@ public class LaunchServiceApple extends BaseLaunchService {
 
 		arguments.append(" -Xdock:name=\"Metasys\"");
 
-		// the file path of the code source, its URL escapes (%20 for a space) decoded
-		final String path = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getPath()
-				.replace("+", "%2B"), StandardCharsets.UTF_8);
+		// the code source's path decoded (a space, not %20)
+		final String path = URI.create(getClass().getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
 		final String metasysBinPath = path.substring(0, path.lastIndexOf('/'));
 
 		logger.info(metasysBinPath);
