@@ -734,6 +734,8 @@ public class DownloadMetasysThread extends Thread {
       int error = -1;
       try {
          jarFile = new JarFile(outputFileName);
+         // every entry must stay inside the destination folder
+         String canonicalDestDir = new File(destDir).getCanonicalPath() + File.separator;
 
          // Enumerate each entry in jar file
          Enumeration<JarEntry> entries = jarFile.entries();
@@ -784,7 +786,7 @@ public class DownloadMetasysThread extends Thread {
             logger.fine("name: " + fileName + " | size: " + size + " | compressed size: " + compressedSize);
 
             File file = new File(fileName);
-            if (!file.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)) {
+            if (!file.getCanonicalPath().startsWith(canonicalDestDir)) {
                throw new IOException("Entry outside of the destination directory: " + entry.getName());
             }
             // selectively, copies those files depending on OS
