@@ -25,7 +25,7 @@ public class LaunchServiceApple extends BaseLaunchService {
 	}
 
 	@Override
-	public String getLaunchArguments(EndPoint endPoint, final ResourceRequirements requirements, String[] proxy, boolean light, VersionNumber ver) {
+	public String getLaunchArguments(EndPoint endPoint, final ResourceRequirements requirements, String[] proxy, boolean light, VersionNumber prodVersion) {
 		StringBuilder arguments = new StringBuilder();
 		final VersionNumber uiVersion = requirements.getUIVersion();
 
@@ -92,7 +92,7 @@ public class LaunchServiceApple extends BaseLaunchService {
 	}
 
 	@Override
-	public void launchInstalledMetasysApplication(final EndPoint endPoint, final ResourceRequirements requirements, final String[] proxyInfo, final VersionNumber jreVersion) {
+	public void launchInstalledMetasysApplication(final EndPoint endPoint, final ResourceRequirements requirements, final String[] proxyInfo, final VersionNumber prodVersion) {
 
 		legacyLaunch = false;
 		logger.info("LaunchServiceApple.launchInstalledMetasysApplication().");
@@ -101,7 +101,7 @@ public class LaunchServiceApple extends BaseLaunchService {
 
 		logger.info("LaunchServiceApple.launchInstalledMetasysApplication() - appPath: " + appPath);
 		String launchCommand = "\"" + appPath + "\" ";
-		launchCommand += getLaunchArguments(endPoint, requirements, proxyInfo, false, jreVersion);
+		launchCommand += getLaunchArguments(endPoint, requirements, proxyInfo, false, prodVersion);
 		logger.info("LaunchServiceApple.launchInstalledMetasysApplication() - launchCommand: " + launchCommand);
 		fireExecuter(launchCommand, endPoint.getAddress());
 	}

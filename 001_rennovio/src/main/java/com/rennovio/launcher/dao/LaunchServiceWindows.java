@@ -27,7 +27,7 @@ public class LaunchServiceWindows extends BaseLaunchService {
 	}
 
 	@Override
-	public String getLaunchArguments(EndPoint endPoint, final ResourceRequirements requirements, String[] proxy, boolean light, VersionNumber jreVersion) {
+	public String getLaunchArguments(EndPoint endPoint, final ResourceRequirements requirements, String[] proxy, boolean light, VersionNumber prodVersion) {
 
 		StringBuilder arguments = new StringBuilder();
 		final VersionNumber uiVersion = requirements.getUIVersion();
@@ -73,14 +73,14 @@ public class LaunchServiceWindows extends BaseLaunchService {
 	}
 
 	@Override
-	public void launchInstalledMetasysApplication(final EndPoint endPoint, final ResourceRequirements requirements, final String[] proxyInfo, final VersionNumber jreVersion) {
+	public void launchInstalledMetasysApplication(final EndPoint endPoint, final ResourceRequirements requirements, final String[] proxyInfo, final VersionNumber prodVersion) {
 
 		legacyLaunch = false;
 
 		final String appPath = installedResources.getInstallationPath(endPoint.getResourceVersionNumber()) + File.separator + "jre" + File.separator + "bin" + File.separator + "javaw.exe";
 
 		String launchCommand = "\"" + appPath + "\" ";
-		launchCommand += getLaunchArguments(endPoint, requirements, proxyInfo, false, jreVersion);
+		launchCommand += getLaunchArguments(endPoint, requirements, proxyInfo, false, prodVersion);
 		fireExecuter(launchCommand, endPoint.getAddress());
 	}
 

@@ -36,7 +36,7 @@ public class LiteLaunchServiceWindows extends LaunchServiceWindows {
 	}
 
 	@Override
-	public void launchInstalledMetasysApplication(final EndPoint endPoint, final ResourceRequirements requirements, final String[] proxyInfo, final VersionNumber jreVersion) {
+	public void launchInstalledMetasysApplication(final EndPoint endPoint, final ResourceRequirements requirements, final String[] proxyInfo, final VersionNumber prodVersion) {
 
 		legacyLaunch = false;
 
@@ -44,7 +44,7 @@ public class LiteLaunchServiceWindows extends LaunchServiceWindows {
 		final String appPath = getRootFolder().getPath() + "\\jre" + File.separator + "bin" + File.separator + "javaw.exe";
 
 		String launchCommand = "\"" + appPath + "\" ";
-		launchCommand += getLaunchArguments(EndPoint.constructOnlineEndPoint(ipAddress, new VersionNumber("0.0.0.0"), new VersionNumber("0.0.0.0"), "no name"), requirements, null, true, jreVersion);
+		launchCommand += getLaunchArguments(EndPoint.constructOnlineEndPoint(ipAddress, new VersionNumber("0.0.0.0"), new VersionNumber("0.0.0.0"), "no name"), requirements, null, true, prodVersion);
 		fireExecuter(launchCommand, ipAddress);
 	}
 }

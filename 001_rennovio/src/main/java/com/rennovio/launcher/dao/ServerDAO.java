@@ -333,9 +333,9 @@ public class ServerDAO {
     /**
      * Loads a remote properties file from the given address.
      */
-    public static Object loadRemoteProperties(String fileName, EventMediator eventMediator)
+    public static Object loadRemoteProperties(String url, EventMediator eventMediator)
     {
-        return getRemotePropertiesFile(fileName, eventMediator);
+        return getRemotePropertiesFile(url, eventMediator);
     }
 
     /**

@@ -128,12 +128,12 @@ public class DownloadMetasysThread extends Thread {
    }
 
    public DownloadMetasysThread(EventMediator eventMediator, ResourceRequirements neededResources,
-      String serverResourceChunk, RuntimeMode runtimeMode, DownloadScreen screen, boolean uiReleaseIndependent,
+      String address, RuntimeMode runtimeMode, DownloadScreen screen, boolean uiReleaseIndependent,
       boolean localeLibrariesReleaseIndependent, VersionNumber prodVersion, boolean launcherLiteUsed) {
       super();
       this.eventMediator = eventMediator;
       this.neededResources = neededResources;
-      this.serverPath = runtimeMode.getServerFolderPath(serverResourceChunk, prodVersion);
+      this.serverPath = runtimeMode.getServerFolderPath(address, prodVersion);
       this.screen = screen;
       this.uiReleaseIndependent = uiReleaseIndependent;
       this.localeLibrariesReleaseIndependent = localeLibrariesReleaseIndependent;
@@ -436,7 +436,7 @@ public class DownloadMetasysThread extends Thread {
          return true;
       }
 
-      OptionsSaver fileProviderMgr = ServiceLocator.getInstance().getService(OptionsSaver.class);
+      OptionsSaver optionsSaver = ServiceLocator.getInstance().getService(OptionsSaver.class);
       String fileDestination;
       // extracts the zipped resources in different directories depending on the release independence
       if (localeLibrariesReleaseIndependent) {
@@ -450,7 +450,7 @@ public class DownloadMetasysThread extends Thread {
       fileName = uiZipURL.getFile().substring(uiZipURL.getFile().lastIndexOf("/") + 1, uiZipURL.getFile().length());
 
       // Display a message confirming whether to allow old untrusted files
-      if (prodVersion.isLessThan(new VersionNumber("10.0.0.0")) && !fileProviderMgr.getOptions().allowOldUntrustedFiles()) {
+      if (prodVersion.isLessThan(new VersionNumber("10.0.0.0")) && !optionsSaver.getOptions().allowOldUntrustedFiles()) {
          MessageDialog allowUntrustedFilesDialog = MessageDialog.constructAllowUntrustedFilesDialog(fileName,
             this.getJarValidationFailureStr(ERROR_OLD_FILE_NOT_SIGNED), eventMediator.getApplicationFrame());
          allowUntrustedFilesDialog.setVisible(true);
@@ -557,14 +557,14 @@ public class DownloadMetasysThread extends Thread {
     */
    private boolean verifyJarFile(String name, String fileName) {
       JarFile jarFile = null;
-      OptionsSaver fileProviderMgr = ServiceLocator.getInstance().getService(OptionsSaver.class);
+      OptionsSaver optionsSaver = ServiceLocator.getInstance().getService(OptionsSaver.class);
       int error = -1;
       // Verify the downloaded jar file
       try {
          // create the jar file
          jarFile = new JarFile(name + fileName);
-         if (!launcherLiteUsed && !fileProviderMgr.getOptions().allowAllUntrustedFiles()) {
-            error = verifyJarFile(jarFile, fileProviderMgr);
+         if (!launcherLiteUsed && !optionsSaver.getOptions().allowAllUntrustedFiles()) {
+            error = verifyJarFile(jarFile, optionsSaver);
             if (muteWarnings && error == ERROR_OLD_FILE_NOT_SIGNED) {
                return true;
             }
@@ -600,7 +600,7 @@ public class DownloadMetasysThread extends Thread {
       return true;
    }
 
-   private int verifyJarFile(JarFile jarFile, OptionsSaver fileProviderMgr) throws IOException {
+   private int verifyJarFile(JarFile jarFile, OptionsSaver optionsSaver) throws IOException {
       InputStream inputStream = null;
       String[] aliases = { "10.0_wixCert_1" };
       KeyStore keyStore = null;
@@ -709,7 +709,7 @@ public class DownloadMetasysThread extends Thread {
                }
             }
          }
-      } else if (!fileProviderMgr.getOptions().allowOldUntrustedFiles()) {
+      } else if (!optionsSaver.getOptions().allowOldUntrustedFiles()) {
          return ERROR_OLD_FILE_NOT_SIGNED;
       }
       return VERIFIED;
@@ -730,7 +730,7 @@ public class DownloadMetasysThread extends Thread {
       JarFile jarFile = null;
       InputStream inputStream = null;
       FileOutputStream outputStream = null;
-      OptionsSaver fileProviderMgr = ServiceLocator.getInstance().getService(OptionsSaver.class);
+      OptionsSaver optionsSaver = ServiceLocator.getInstance().getService(OptionsSaver.class);
       int error = -1;
       try {
          jarFile = new JarFile(outputFileName);
@@ -740,8 +740,8 @@ public class DownloadMetasysThread extends Thread {
          // Enumerate each entry in jar file
          Enumeration<JarEntry> entries = jarFile.entries();
 
-         if (!launcherLiteUsed && !fileProviderMgr.getOptions().allowAllUntrustedFiles()) {
-            error = verifyJarFile(jarFile, fileProviderMgr);
+         if (!launcherLiteUsed && !optionsSaver.getOptions().allowAllUntrustedFiles()) {
+            error = verifyJarFile(jarFile, optionsSaver);
             if (!(error == ERROR_OLD_FILE_NOT_SIGNED || error == VERIFIED)) {
                MessageDialog allowUntrustedFilesDialog = MessageDialog.constructAllowUntrustedFilesDialog(fileName,
                   this.getJarValidationFailureStr(error), eventMediator.getApplicationFrame());

@@ -13,18 +13,18 @@ public interface LaunchService {
 	
 	public abstract void launchHelp() throws IOException;
 
-	public abstract void launchInstall(String filePath);
+	public abstract void launchInstall(String address);
 	
 	public abstract void launchLegacyMetasysApplication(EndPoint endPoint);
 	
-	public abstract void launchInstalledMetasysApplication(EndPoint endPoint, ResourceRequirements resourceRequirements, String[] splashImageUrl,
-			VersionNumber freshestVersion);
+	public abstract void launchInstalledMetasysApplication(EndPoint endPoint, ResourceRequirements resourceRequirements, String[] proxyInfo,
+			VersionNumber prodVersion);
 
 	public abstract void launchOther(EndPoint endPoint);
 
 	public abstract void openBrowser(URI uri);
 
-	public abstract String getLaunchArguments(EndPoint srcEndPoint, ResourceRequirements resourceRequirements, String[] splashImageUrl, boolean isSameVersion,
-			VersionNumber freshestVersion);
+	public abstract String getLaunchArguments(EndPoint srcEndPoint, ResourceRequirements resourceRequirements, String[] proxyInfo, boolean light,
+			VersionNumber prodVersion);
 
 }

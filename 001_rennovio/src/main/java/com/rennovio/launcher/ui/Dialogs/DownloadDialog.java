@@ -15,14 +15,14 @@ public class DownloadDialog extends RoundedRectangleDialog
 {
    private DownloadScreen screen;
 
-      public DownloadDialog(String title, float alpha, Dimension newSize, boolean centerOnMainFrame, Container bottomComp, boolean screenCapture)
+      public DownloadDialog(String title, float alpha, Dimension newSize, boolean modal, Container bottomComp, boolean resizable)
       {
-         super(title, alpha, newSize, centerOnMainFrame, bottomComp, screenCapture);
+         super(title, alpha, newSize, modal, bottomComp, resizable);
       }
 
-      public void initialize(EventMediator eventMediator, ResourceRequirements resourceRequirements, String resourceDirPath, RuntimeMode runtimeMode, boolean allowBypassMode, boolean respondToPortConflict, VersionNumber currentLauncherVersion, boolean isRollback)
+      public void initialize(EventMediator eventMediator, ResourceRequirements resourceRequirements, String address, RuntimeMode runtimeMode, boolean uiReleaseIndependent, boolean localeLibrariesReleaseIndependent, VersionNumber prodVersion, boolean launcherLiteUsed)
       {
-         screen = new DownloadScreen(eventMediator, resourceRequirements, resourceDirPath, runtimeMode, allowBypassMode, respondToPortConflict, currentLauncherVersion, isRollback);
+         screen = new DownloadScreen(eventMediator, resourceRequirements, address, runtimeMode, uiReleaseIndependent, localeLibrariesReleaseIndependent, prodVersion, launcherLiteUsed);
          this.addComponent(screen, BorderLayout.CENTER);
       }
 

@@ -34,15 +34,15 @@ public class DataGridCellRenderer extends JLabel implements TableCellRenderer {
 
       if (cellValue.toLowerCase().contains(searchKey.toLowerCase())) {
         final int startSearch = cellValue.toLowerCase().indexOf(searchKey.toLowerCase());
-        final int endSearch = searchKey.length();
+        final int searchLength = searchKey.length();
         sb.append("<HTML>");
         sb.append(cellValue.substring(0, startSearch));
         sb.append("<b>");
-        sb.append(cellValue.substring(startSearch, endSearch + startSearch));
+        sb.append(cellValue.substring(startSearch, searchLength + startSearch));
         sb.append("</b>");
 
-        if (startSearch + endSearch != cellValue.length()) {
-          sb.append(cellValue.substring(endSearch + startSearch, cellValue.length()));
+        if (startSearch + searchLength != cellValue.length()) {
+          sb.append(cellValue.substring(searchLength + startSearch, cellValue.length()));
         }
 
         sb.append("</HTML>");

@@ -37,12 +37,12 @@ public class DownloadScreen extends JPanel implements ComponentListener {
 
     private boolean success = false;
 
-    public DownloadScreen(EventMediator mediator, ResourceRequirements req, String dest, RuntimeMode mode,
-	    boolean silent, boolean silentDownload, VersionNumber minVersion, boolean silentAssociation) {
+    public DownloadScreen(EventMediator mediator, ResourceRequirements req, String address, RuntimeMode mode,
+	    boolean uiReleaseIndependent, boolean localeLibrariesReleaseIndependent, VersionNumber prodVersion, boolean launcherLiteUsed) {
 	em = mediator;
 	initalizeComponents();
-	downloadWorker = new DownloadMetasysThread(em, req, dest, mode, this, silent, silentDownload, minVersion,
-		silentAssociation);
+	downloadWorker = new DownloadMetasysThread(em, req, address, mode, this, uiReleaseIndependent, localeLibrariesReleaseIndependent, prodVersion,
+		launcherLiteUsed);
     }
 
     private void beginDownload() {

@@ -45,7 +45,7 @@ public class OptionsScreen extends JPanel {
   private GradientPanel main;
 
   private JRadioButton allUsersRadioButton, singleUserRadioButton;
-  private final DirectoryStrategyService directoryStrategyStrategy = ServiceLocator.getInstance().getService(
+  private final DirectoryStrategyService directoryStrategyService = ServiceLocator.getInstance().getService(
       DirectoryStrategyService.class);
   private final InstalledResources installedResources = ServiceLocator.getInstance().getService(InstalledResources.class);
   private final OptionsSaver optionsSaver = ServiceLocator.getInstance().getService(OptionsSaver.class);
@@ -203,11 +203,11 @@ public class OptionsScreen extends JPanel {
     allUsersRadioButton = new JRadioButton(LancherDictionary.lookup("xOptionsDialog.storage.allUsers"));
     singleUserRadioButton = new JRadioButton(LancherDictionary.lookup("xOptionsDialog.storage.singleUser"));
 
-    ButtonGroup savedCoursePathRadioButtons = new ButtonGroup();
-    savedCoursePathRadioButtons.add(allUsersRadioButton);
-    savedCoursePathRadioButtons.add(singleUserRadioButton);
+    ButtonGroup storageRadioButtons = new ButtonGroup();
+    storageRadioButtons.add(allUsersRadioButton);
+    storageRadioButtons.add(singleUserRadioButton);
 
-    switch (directoryStrategyStrategy.getCurrentDirectoryStrategy()) {
+    switch (directoryStrategyService.getCurrentDirectoryStrategy()) {
     case SINGLE_USER:
       allUsersRadioButton.setSelected(false);
       singleUserRadioButton.setSelected(true);
@@ -249,10 +249,10 @@ public class OptionsScreen extends JPanel {
 
     this.main.add(lblStorage, "wrap");
     this.main.add(allUsersRadioButton, "wrap");
-    this.main.add(new JLabel(directoryStrategyStrategy.getDirectoryStrategyPath(DirectoryStrategy.ALL_USERS)),
+    this.main.add(new JLabel(directoryStrategyService.getDirectoryStrategyPath(DirectoryStrategy.ALL_USERS)),
         "x 28, wrap");
     this.main.add(singleUserRadioButton, "wrap");
-    this.main.add(new JLabel(directoryStrategyStrategy.getDirectoryStrategyPath(DirectoryStrategy.SINGLE_USER)),
+    this.main.add(new JLabel(directoryStrategyService.getDirectoryStrategyPath(DirectoryStrategy.SINGLE_USER)),
         "x 28, wrap");
 
     chkSystemTray = new JCheckBox(LancherDictionary.lookup("xMinToSysTray"));
@@ -362,7 +362,7 @@ public class OptionsScreen extends JPanel {
       newDirectoryStrategy = DirectoryStrategy.CUSTOM;
     }
 
-    directoryStrategyStrategy.changeDirectoryStrategy(newDirectoryStrategy);
+    directoryStrategyService.changeDirectoryStrategy(newDirectoryStrategy);
     installedResources.findInstalls();
     em.reloadEndpoints();
     if (optionsSaver.save(options)) {
