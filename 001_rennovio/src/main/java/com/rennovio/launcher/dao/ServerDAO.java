@@ -28,7 +28,6 @@ import java.util.logging.Logger;
 import javax.net.ssl.HttpsURLConnection;
 import javax.script.Invocable;
 import javax.script.ScriptEngine;
-import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 import org.openjdk.nashorn.api.scripting.NashornScriptEngineFactory;
@@ -75,7 +74,7 @@ public class ServerDAO {
             url = new URL(path.trim());
         } catch (MalformedURLException e) {
             logger.severe("Incorrect url format:  " + path + " " + e.getMessage());
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         }
         Proxy proxy = ProxySettings.getProxy(path, eventMediator);
         InputStream input = null;
@@ -102,10 +101,10 @@ public class ServerDAO {
 
         } catch (MalformedURLException e) {
             logger.severe("Unable to read properties file:  " + url + " " + e.getMessage());
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         } catch (IOException e) {
             logger.severe("Unable to read properties file:  " + url + " " + e.getMessage());
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         } finally {
             try {
                 if (input != null){
@@ -357,7 +356,6 @@ public class ServerDAO {
      * with the host and port. {PROXYHOST, PROXYPORT}
      */
     public static String[] retrieveProxyInformationFromPACFile(String url, String uri) {
-        ScriptEngineManager sem = new ScriptEngineManager();
         // the PAC script reaches no Java class but the one the PacUtils.js helpers resolve names with
         ScriptEngine se = new NashornScriptEngineFactory().getScriptEngine(className -> "java.net.InetAddress".equals(className));
         String result;

@@ -52,9 +52,9 @@ public class ApplicationProperties
 		{
 			logger.log(Level.SEVERE, "Launcher does not have access to the environment variable " + versionEnvVariable + ".");
 		}
-		if (buildVersionNumber != null && VersionNumber.isValidVersionNumber(buildVersionNumber.toString()))
+		if (buildVersionNumber != null && VersionNumber.isValidVersionNumber(buildVersionNumber))
 		{
-			buildVersion = new VersionNumber(buildVersionNumber.toString());
+			buildVersion = new VersionNumber(buildVersionNumber);
 		}
 		else
 		{

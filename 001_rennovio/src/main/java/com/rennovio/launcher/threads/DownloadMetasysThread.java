@@ -468,7 +468,7 @@ public class DownloadMetasysThread extends Thread {
       int fileSize = getMetasysResourceFileSize();
       screen.getProgressBar().setValue(0);
 
-      if (fileSize == 404) {
+      if (fileSize == HttpURLConnection.HTTP_NOT_FOUND) {
          missingResourceFile();
          return false;
       }
@@ -568,7 +568,7 @@ public class DownloadMetasysThread extends Thread {
             if (muteWarnings && error == ERROR_OLD_FILE_NOT_SIGNED) {
                return true;
             }
-            if (error != 0) {
+            if (error != VERIFIED) {
                if (error == ERROR_OLD_FILE_NOT_SIGNED) {
                   muteWarnings = true;
                }
@@ -681,7 +681,7 @@ public class DownloadMetasysThread extends Thread {
          // Get certificates and compare them
          Enumeration<JarEntry> e = entriesVec.elements();
          while (e.hasMoreElements()) {
-            JarEntry je = (JarEntry) e.nextElement();
+            JarEntry je = e.nextElement();
             // Every entry outside META-INF must be signed
             if (!je.getName().startsWith("META-INF")) {
                Certificate[] signerCertificates = je.getCertificates();
@@ -768,7 +768,7 @@ public class DownloadMetasysThread extends Thread {
                break;
             }
 
-            JarEntry entry = (JarEntry) entries.nextElement();
+            JarEntry entry = entries.nextElement();
             String fileName = destDir + File.separator + entry.getName();
             // ignore files in META-INF
             if (fileName.contains("META-INF")) {
@@ -941,7 +941,7 @@ public class DownloadMetasysThread extends Thread {
 
          // obtains response code from the file
          int responseCode = httpConn.getResponseCode();
-         if (responseCode == 404) {
+         if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             return responseCode;
          }
 
@@ -977,7 +977,7 @@ public class DownloadMetasysThread extends Thread {
 
          // obtains response code and input stream from the file
          int responseCode = httpConn.getResponseCode();
-         if (responseCode == 404) {
+         if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             return responseCode;
          }
          httpConn.getInputStream();

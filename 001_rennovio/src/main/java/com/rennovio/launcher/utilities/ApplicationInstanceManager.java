@@ -100,8 +100,7 @@ public class ApplicationInstanceManager {
    */
   private static String getPID() {
     final String processName = ManagementFactory.getRuntimeMXBean().getName();
-    final String processIdStr = processName.split("@")[0];
-    return (processIdStr);
+    return processName.split("@")[0];
   }
 
   /**

@@ -94,8 +94,7 @@ public class MessageDialog extends RoundedRectangleDialog
       String title = LancherDictionary.lookup("xLanguageInstallFailed.Title");
       String message = LancherDictionary.lookup("xLanguageInstallFailed.Message");
       message = MessageFormat.format(message, language);
-      MessageDialog dlg = new MessageDialog(title, message, new Dimension(300, 250), parent);
-      return dlg;
+      return new MessageDialog(title, message, new Dimension(300, 250), parent);
    }
    
    public static MessageDialog constructAllowUntrustedFilesDialog(String resourceName, String resourceFilePath, Container parent)

@@ -168,8 +168,7 @@ public class RoundedRectangleDialog extends JDialog {
 		double centerPointY = parentPoint.getY() + height / 2;
 		double newPointX = centerPointX - this.getWidth() / 2;
 		double newPointY = centerPointY - this.getHeight() / 2;
-		Point showPoint = new Point((int) newPointX, (int) newPointY);
-		return showPoint;
+		return new Point((int) newPointX, (int) newPointY);
 	}
 
 	/**
@@ -177,8 +176,7 @@ public class RoundedRectangleDialog extends JDialog {
 	 */
 	public void center() {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		int y = screenSize.height;
-		this.setLocation((screenSize.width - this.getWidth()) / 2, (y - this.getHeight()) / 2);
+		this.setLocation((screenSize.width - this.getWidth()) / 2, (screenSize.height - this.getHeight()) / 2);
 	}
 
 	/**

@@ -83,7 +83,6 @@ public class RoundedRectangleFrame extends JFrame {
 		copyrightPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
 		copyrightPanel.setOpaque(false);
 
-		ClassLoader classLoader = this.getClass().getClassLoader();
 		JLabel label = new JLabel("© Sample Vendor 2013 - 2022");
 		label.setForeground(Color.WHITE);
 
@@ -255,8 +254,7 @@ public class RoundedRectangleFrame extends JFrame {
 	 */
 	public void center() {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		int y = screenSize.height;
-		this.setLocation((screenSize.width - this.getWidth()) / 2, (y - this.getHeight()) / 2);
+		this.setLocation((screenSize.width - this.getWidth()) / 2, (screenSize.height - this.getHeight()) / 2);
 	}
 
 	/**

@@ -146,7 +146,7 @@ WindowListener {
 
 		setCursor(UIConstants.defaultCursor);
 
-		if (((addedOnlineSucessfully == true) && (addedConfigSuccessfully == true)) == false) {
+		if (!(addedOnlineSucessfully && addedConfigSuccessfully)) {
 			messageArea.setText(LancherDictionary
 					.lookup("xProfileDidNotSave"));
 		}
@@ -497,11 +497,9 @@ WindowListener {
 
 		if (discoveredBothAlreadyExist() || discoveredOnlineOnlyAlreadyExists()
 				|| discoveredConfigOnlyAlreadyExists()) {
-			String profile = MessageFormat.format(LancherDictionary
+			message.append(MessageFormat.format(LancherDictionary
 					.lookup("xProfilesExist"), LancherDictionary
-					.lookup("xApplications"));
-
-			message.append(profile);
+					.lookup("xApplications")));
 		}
 
 		messageArea.setText(message.toString());

@@ -91,9 +91,6 @@ public class AddOtherScreen extends JPanel {
     }
 
     private boolean verifyData() {
-	int counter = 0;
-	int counter1 = 0;
-	int counter2 = 0;
 	boolean valid = false;
 
 	boolean validDescription = validateDescription();

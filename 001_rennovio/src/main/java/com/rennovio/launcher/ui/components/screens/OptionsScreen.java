@@ -412,17 +412,17 @@ public class OptionsScreen extends JPanel {
       proxyPortField.setText(options.getProxyPort());
     }
     // get languages
-    ArrayList languages = LancherDictionary.getAvailableLanguages();
+    ArrayList<NameValue> languages = LancherDictionary.getAvailableLanguages();
     DefaultComboBoxModel model = new DefaultComboBoxModel();
 
-    for (NameValue nv : ((ArrayList<NameValue>) languages)) {
+    for (NameValue nv : languages) {
       model.addElement(nv);
     }
     this.cmboLanguage.setModel(model);
 
     // set language
     for (int i = 0; i < languages.size(); i++) {
-      if (((NameValue) this.cmboLanguage.getItemAt(i)).getName().equals(optionsSaver.getOptions().getLanguage())) {
+      if (this.cmboLanguage.getItemAt(i).getName().equals(optionsSaver.getOptions().getLanguage())) {
         cmboLanguage.setSelectedIndex(i);
       }
     }
