@@ -9,26 +9,26 @@ import javax.swing.event.MouseInputAdapter;
 
 public class RoundedDialogMouseInputListener extends MouseInputAdapter {
     
-    RoundedRectangleDialog frame;
+    RoundedRectangleDialog dialog;
     
     private ResizeEdge.Edge resizer = null;
     
     private int x, y;
     
-    public RoundedDialogMouseInputListener(RoundedRectangleDialog frame) {
-        this.frame = frame;
+    public RoundedDialogMouseInputListener(RoundedRectangleDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override
     public void mouseEntered(MouseEvent e) {
 
-        frame.getRootPane().setCursor(frame.getResizer(e.getX(), e.getY()).getCursor());
+        dialog.getRootPane().setCursor(dialog.getResizer(e.getX(), e.getY()).getCursor());
     }
     
     @Override
     public void mouseMoved(MouseEvent e) {
 
-        frame.getRootPane().setCursor(frame.getResizer(e.getX(), e.getY()).getCursor());
+        dialog.getRootPane().setCursor(dialog.getResizer(e.getX(), e.getY()).getCursor());
     }
     
     @Override
@@ -36,7 +36,7 @@ public class RoundedDialogMouseInputListener extends MouseInputAdapter {
 
         x = e.getX();
         y = e.getY();
-        resizer = frame.getResizer(x, y);
+        resizer = dialog.getResizer(x, y);
     }
     
     @Override
@@ -46,16 +46,16 @@ public class RoundedDialogMouseInputListener extends MouseInputAdapter {
             int dx = e.getX() - x;
             int dy = e.getY() - y;
             
-            int wx = frame.getX();
-            int wy = frame.getY();
-            resizer.resize(frame, dx, dy);
-            wx = frame.getX() - wx;
-            wy = frame.getY() - wy;
+            int wx = dialog.getX();
+            int wy = dialog.getY();
+            resizer.resize(dialog, dx, dy);
+            wx = dialog.getX() - wx;
+            wy = dialog.getY() - wy;
             x = e.getX() - wx;
             y = e.getY() - wy;
             
-            frame.validate();
-            frame.repaint();
+            dialog.validate();
+            dialog.repaint();
         }
     }
     
@@ -69,7 +69,7 @@ public class RoundedDialogMouseInputListener extends MouseInputAdapter {
     public void mouseExited(MouseEvent e) {
 
         if (resizer == null) {
-            frame.getRootPane().setCursor(Cursor.getDefaultCursor());
+            dialog.getRootPane().setCursor(Cursor.getDefaultCursor());
         }
     }
 }

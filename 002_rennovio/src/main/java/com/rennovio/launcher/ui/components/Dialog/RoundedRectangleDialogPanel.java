@@ -66,9 +66,9 @@ public class RoundedRectangleDialogPanel extends JPanel {
     
     private BufferedImage drawFrame(Graphics2D g, int w, int h) {
 
-        BufferedImage volatileImage = g.getDeviceConfiguration().createCompatibleImage(w, h,
+        BufferedImage image = g.getDeviceConfiguration().createCompatibleImage(w, h,
                 Transparency.TRANSLUCENT);
-        Graphics2D g2d = volatileImage.createGraphics();
+        Graphics2D g2d = image.createGraphics();
         
         g2d.setComposite(AlphaComposite.Clear);
         g2d.fillRect(0, 0, w, h);
@@ -80,7 +80,7 @@ public class RoundedRectangleDialogPanel extends JPanel {
         g2d.setPaint(new GradientPaint(0, 0, UIConstants.GRAD_COLOR_1, 0, h, UIConstants.GRAD_COLOR_2));
         g2d.fillRect(0, 0, w, h);
         g2d.dispose();
-        return volatileImage;
+        return image;
     }
     
     public void hideTitleBar(boolean doHide) {

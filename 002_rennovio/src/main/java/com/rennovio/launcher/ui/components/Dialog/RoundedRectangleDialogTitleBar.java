@@ -58,13 +58,13 @@ public class RoundedRectangleDialogTitleBar extends JPanel {
     
     private void initalizeComponents() {
 
-        ClassLoader l = getClass().getClassLoader();
-        URL in = l.getResource("Static_Close.png");
-        close = new ImageIcon(in);
-        in = l.getResource("Pressed_Close.png");
-        pressedClose = new ImageIcon(in);
-        in = l.getResource("MO_Close.png");
-        hoverClose = new ImageIcon(in);
+        ClassLoader cl = getClass().getClassLoader();
+        URL url = cl.getResource("Static_Close.png");
+        close = new ImageIcon(url);
+        url = cl.getResource("Pressed_Close.png");
+        pressedClose = new ImageIcon(url);
+        url = cl.getResource("MO_Close.png");
+        hoverClose = new ImageIcon(url);
         
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();

@@ -45,8 +45,7 @@ public class RoundedFrameMouseInputListener extends MouseInputAdapter {
 
     @Override
     public void mouseEntered(MouseEvent e) {
-        RoundedRectangleFrame f = (RoundedRectangleFrame) frame;
-        ResizeEdge.Edge edge = f.getResizer(e.getX(), e.getY());
+        ResizeEdge.Edge edge = frame.getResizer(e.getX(), e.getY());
         frame.getRootPane().setCursor(edge.getCursor());
     }
 
@@ -60,17 +59,15 @@ public class RoundedFrameMouseInputListener extends MouseInputAdapter {
 
     @Override
     public void mouseMoved(MouseEvent e) {
-        RoundedRectangleFrame f = (RoundedRectangleFrame) frame;
-        ResizeEdge.Edge edge = f.getResizer(e.getX(), e.getY());
+        ResizeEdge.Edge edge = frame.getResizer(e.getX(), e.getY());
         frame.getRootPane().setCursor(edge.getCursor());
     }
 
     @Override
     public void mousePressed(MouseEvent e) {
-        RoundedRectangleFrame f = (RoundedRectangleFrame) frame;
         x = e.getX();
         y = e.getY();
-        resizer = f.getResizer(x, y);
+        resizer = frame.getResizer(x, y);
     }
 
     @Override

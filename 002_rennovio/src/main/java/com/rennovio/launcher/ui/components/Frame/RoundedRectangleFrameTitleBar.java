@@ -53,7 +53,7 @@ public class RoundedRectangleFrameTitleBar extends JPanel {
 
     private Rectangle2D rect;
     private RoundRectangle2D roundedRect;
-    private Area r1, r2;
+    private Area rectArea, roundedArea;
 
     private boolean maximizable = true;
 
@@ -92,12 +92,12 @@ public class RoundedRectangleFrameTitleBar extends JPanel {
     ImageIcon hoverRestore;
 
     private void initalizeComponents() {
-        initializeComponents();
+        createComponents();
 
         setMouseHoverActions();
     }
 
-    private void initializeComponents() {
+    private void createComponents() {
         setLayout(new GridBagLayout());
         ClassLoader cl = getClass().getClassLoader();
 
@@ -312,13 +312,13 @@ public class RoundedRectangleFrameTitleBar extends JPanel {
                 roundedRect = new RoundRectangle2D.Double(0, 0, getWidth() - 1, getHeight(), cornerRadius,
                         cornerRadius);
 
-                r1 = new Area(rect);
-                r2 = new Area(roundedRect);
-                r1.add(r2);
+                rectArea = new Area(rect);
+                roundedArea = new Area(roundedRect);
+                rectArea.add(roundedArea);
 
-                g2d.fill(r1);
+                g2d.fill(rectArea);
                 g2d.setPaint(Color.LIGHT_GRAY.darker());
-                g2d.draw(r1);
+                g2d.draw(rectArea);
             }
         } else {
             g2d.fillRoundRect(0, 0, getWidth(), cornerRadius, cornerRadius, cornerRadius);

@@ -115,12 +115,12 @@ public class MetasysUIProfile extends JPanel
 		gbcLanguageLabel.fill = GridBagConstraints.HORIZONTAL;
 		add(languageLabel, gbcLanguageLabel);
 
-		final GridBagConstraints gbcComboBox = new GridBagConstraints();
-		gbcComboBox.gridx = 4;
-		gbcComboBox.gridy = 0;
-		gbcComboBox.anchor = GridBagConstraints.WEST;
-		gbcComboBox.fill = GridBagConstraints.HORIZONTAL;
-		add(nameField, gbcComboBox);
+		final GridBagConstraints gbcNameField = new GridBagConstraints();
+		gbcNameField.gridx = 4;
+		gbcNameField.gridy = 0;
+		gbcNameField.anchor = GridBagConstraints.WEST;
+		gbcNameField.fill = GridBagConstraints.HORIZONTAL;
+		add(nameField, gbcNameField);
 
 		final GridBagConstraints gbcCreateShortcutCheckBox = new GridBagConstraints();
 		gbcCreateShortcutCheckBox.gridx = 5;
@@ -203,7 +203,7 @@ public class MetasysUIProfile extends JPanel
 
 			for (int i = 0; i < iFilter.getInvalidCharacters().size(); i++)
 			{
-				final Character character = (Character) iFilter.getInvalidCharacters().get(i);
+				final Character character = iFilter.getInvalidCharacters().get(i);
 				// If we are trying to replace any metasys wildcard character we need to escape the character
 				// when searching with a regular expression (backslash, *, ?);
 				String regex = character.toString();

@@ -163,8 +163,8 @@ public class TabPanel extends JPanel
 			for (int row = 0; row < GridPanel.dataTable.getRowCount(); row++)
 			{
 				int true_row = GridPanel.dataTable.convertRowIndexToModel(row);
-				EndPoint table = GridPanel.model.getEndPointAt(true_row);
-				if (table.equals(selected))
+				EndPoint endPoint = GridPanel.model.getEndPointAt(true_row);
+				if (endPoint.equals(selected))
 				{
 					GridPanel.dataTable.changeSelection(row, 0, false, false);
 					GridPanel.setSelectedEndPoint();
@@ -262,8 +262,7 @@ public class TabPanel extends JPanel
 			@Override
 			public void actionPerformed(final ActionEvent e)
 			{
-				OptionsDialog optionsDialog = new OptionsDialog(LancherDictionary.lookup("xOptionsDialog.Title"), UIConstants.ALPHA, new Dimension(375, 715), true, getTopLevelAncestor(), false, eventMediator);
-				optionsDialog.setVisible(true);
+				new OptionsDialog(LancherDictionary.lookup("xOptionsDialog.Title"), UIConstants.ALPHA, new Dimension(375, 715), true, getTopLevelAncestor(), false, eventMediator).setVisible(true);
 			}
 		});
 

@@ -230,16 +230,16 @@ private void setSelectedEndPointRow(){
 		gbc_message.insets = new Insets(10, 10, 5, 0);
 		jpnlMainPanel.add(profileNameLabel, gbc_message);
 
-		GridBagConstraints gbc_comboBox = new GridBagConstraints();
-		gbc_comboBox.fill = GridBagConstraints.HORIZONTAL;
-		gbc_comboBox.gridwidth = 2;
-		gbc_comboBox.gridx = 0;
-		gbc_comboBox.gridy = 2;
-		gbc_comboBox.ipadx = 245;
-		gbc_comboBox.ipady = 10;
-		gbc_comboBox.anchor = GridBagConstraints.NORTH;
-		gbc_comboBox.insets = new Insets(6, 10, 5, 10);
-		jpnlMainPanel.add(descriptionTextField, gbc_comboBox);
+		GridBagConstraints gbc_description = new GridBagConstraints();
+		gbc_description.fill = GridBagConstraints.HORIZONTAL;
+		gbc_description.gridwidth = 2;
+		gbc_description.gridx = 0;
+		gbc_description.gridy = 2;
+		gbc_description.ipadx = 245;
+		gbc_description.ipady = 10;
+		gbc_description.anchor = GridBagConstraints.NORTH;
+		gbc_description.insets = new Insets(6, 10, 5, 10);
+		jpnlMainPanel.add(descriptionTextField, gbc_description);
 		if (Globals.selectedEndPoint.getMode() == RuntimeMode.OTHER) {
 			GridBagConstraints gbc_url = new GridBagConstraints();
 			gbc_url.gridx = 0;

@@ -1,5 +1,5 @@
 package com.rennovio.launcher.ui.components.screens;
 
 public interface IDiscoverer {
-	public void discover(String mode);
+	public void discover(String address);
 }

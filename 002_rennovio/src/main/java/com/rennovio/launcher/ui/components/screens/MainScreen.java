@@ -64,8 +64,8 @@ public class MainScreen extends JPanel {
 			endPointMenuItem.setActionCommand(endPoints.get(i).toString());
 			endPointMenuItem.addActionListener(new LaunchAction(eventMediator));
 
-			Menu value = (Menu) (mode2MenuTable.get(endPoints.get(i).getMode()
-					.toString()));
+			Menu value = mode2MenuTable.get(endPoints.get(i).getMode()
+					.toString());
 			value.add(endPointMenuItem);
 			value.setEnabled(true);
 		}

@@ -21,8 +21,8 @@ import javax.swing.JPanel;
  */
 public class RoundedTab extends JPanel {
 
-	/** The r2. */
-	private Area r1, r2;
+	/** The rect area and the rounded area. */
+	private Area rectArea, roundedArea;
 
 	/** The rect. */
 	private Rectangle2D rect;
@@ -36,8 +36,8 @@ public class RoundedTab extends JPanel {
 	/** The label. */
 	private String label;
 
-	/** The f. */
-	private Font f;
+	/** The font. */
+	private Font font;
 
 	/**
 	 * Gets the mode.
@@ -54,13 +54,13 @@ public class RoundedTab extends JPanel {
 	/**
 	 * Instantiates a new rounded tab.
 	 * 
-	 * @param s
-	 *            the s
+	 * @param label
+	 *            the label
 	 * @param mode
 	 *            the mode
 	 */
-	public RoundedTab(String s, String mode) {
-		this.label = s;
+	public RoundedTab(String label, String mode) {
+		this.label = label;
 		this.mode = mode;
 		initalizeComponents();
 	}
@@ -69,7 +69,7 @@ public class RoundedTab extends JPanel {
 	 * Initalize components.
 	 */
 	private void initalizeComponents() {
-		f = UIConstants.TAB_FONT;
+		font = UIConstants.TAB_FONT;
 		this.setBorder(BorderFactory.createEmptyBorder());
 		setOpaque(false);
 
@@ -98,24 +98,24 @@ public class RoundedTab extends JPanel {
 
 		rect = new Rectangle2D.Double(0, 20, this.getWidth(), 20);
 		roundedRect = new RoundRectangle2D.Double(0, 0, this.getWidth(), this.getHeight(), 10, 10);
-		r1 = new Area(rect);
-		r2 = new Area(roundedRect);
+		rectArea = new Area(rect);
+		roundedArea = new Area(roundedRect);
 
 		GradientPaint gp;
 		if (selected) {
-			gp = new GradientPaint(0f, 0f, UIConstants.TAB_SELECTED, 0f, (float) (this.getHeight()),
+			gp = new GradientPaint(0f, 0f, UIConstants.TAB_SELECTED, 0f, this.getHeight(),
 					UIConstants.TAB_SELECTED, false);
 		} else {
 			gp = new GradientPaint(0f, 0f, UIConstants.TAB_NON_SELECTED_COLOR_1, 0f, getHeight(),
 					UIConstants.TAB_NON_SELECTED_COLOR_2, false);
 		}
 		rg.setPaint(gp);
-		r1.add(r2);
+		rectArea.add(roundedArea);
 
-		rg.fill(r1);
+		rg.fill(rectArea);
 
-		if (f != null) {
-			FontMetrics metrics = this.getFontMetrics(f);
+		if (font != null) {
+			FontMetrics metrics = this.getFontMetrics(font);
 			Rectangle2D strBounds = metrics.getStringBounds(label, g);
 			int strWidth = (int) strBounds.getWidth(); // string width
 			int strHeight = (int) strBounds.getHeight();
@@ -123,7 +123,7 @@ public class RoundedTab extends JPanel {
 			int y = (this.getHeight() + (strHeight / 2)) / 2;
 			int x = (this.getWidth() - strWidth) / 2;
 
-			rg.setFont(f);
+			rg.setFont(font);
 			rg.setColor(UIConstants.TAB_FONT_COLOR);
 			rg.drawString(label, x, y);
 		}
@@ -136,17 +136,17 @@ public class RoundedTab extends JPanel {
 	 * @return the my preferred size
 	 */
 	public Dimension getMyPreferredSize() {
-		if (f != null) {
+		if (font != null) {
 
-			FontMetrics metrics = this.getFontMetrics(f);
-			int y = 0;
+			FontMetrics metrics = this.getFontMetrics(font);
+			int width = 0;
 			if (metrics != null) {
 				if (label == null) {
 					label = "";
 				}
-				y = metrics.stringWidth(label) + 20;
+				width = metrics.stringWidth(label) + 20;
 			}
-			return new Dimension(y, 30);
+			return new Dimension(width, 30);
 		}
 		return new Dimension(100, 30);
 	}

@@ -71,8 +71,8 @@ public class SearchTextField extends JTextField {
 		rg.fillRect(2, 2, this.getWidth(), this.getHeight());
 
 		FontMetrics metrics = this.getFontMetrics(this.getFont());
-		Rectangle2D b = metrics.getStringBounds(getText(), g);
-		int strHeight = (int) b.getHeight();
+		Rectangle2D strBounds = metrics.getStringBounds(getText(), g);
+		int strHeight = (int) strBounds.getHeight();
 		int y = (getHeight() - strHeight) / 2 + metrics.getAscent();
 
 		if (this.getText().isEmpty()) {

@@ -46,22 +46,22 @@ public class StatusBar extends JPanel {
 		Rectangle2D rect;
 
 		RoundRectangle2D roundedRect;
-		Area r1, r2;
+		Area rectArea, roundedArea;
 
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		GradientPaint gp = new GradientPaint(0f, 0f, gradColor2, 0f, (float) (this.getHeight() / 2), gradColor1, true);
+		GradientPaint gp = new GradientPaint(0f, 0f, gradColor2, 0f, this.getHeight() / 2, gradColor1, true);
 		g2.setPaint(gp);
 
 		if (cornerRadius <= getHeight()) {
 			rect = new Rectangle2D.Double(0, 0, getWidth(), cornerRadius / 2);
 			roundedRect = new RoundRectangle2D.Double(0, getHeight() - cornerRadius, getWidth(), cornerRadius,
 					cornerRadius, cornerRadius);
-			r1 = new Area(rect);
-			r2 = new Area(roundedRect);
-			r1.add(r2);
+			rectArea = new Area(rect);
+			roundedArea = new Area(roundedRect);
+			rectArea.add(roundedArea);
 
-			g2.fill(r1);
+			g2.fill(rectArea);
 
 		} else {
 			g2.fillRoundRect(0, getHeight() - cornerRadius, getWidth(), cornerRadius, cornerRadius, cornerRadius);

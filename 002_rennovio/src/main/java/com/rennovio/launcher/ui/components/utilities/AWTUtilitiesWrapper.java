@@ -40,7 +40,7 @@ public class AWTUtilitiesWrapper {
 		if (opaque || isSupported(window, WindowTranslucency.PERPIXEL_TRANSLUCENT)) {
 			Color bg = window.getBackground();
 			if (bg == null) {
-				bg = new Color(0, 0, 0);
+				bg = Color.BLACK;
 			}
 			window.setBackground(new Color(bg.getRed(), bg.getGreen(), bg.getBlue(), opaque ? 255 : 0));
 		}

@@ -10,12 +10,12 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 			if ((component.getMinimumSize().getWidth() < component.getWidth()
-					+ newWidth)) {
+					+ dx)) {
 				component.setBounds(component.getX(), component.getY(), component
 						.getWidth()
-						+ newWidth, component.getHeight());
+						+ dx, component.getHeight());
 			}
 		}
 	}
@@ -25,30 +25,30 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 			if ((component.getMinimumSize().getWidth() < component.getWidth()
-					+ newWidth)
+					+ dx)
 					&& (component.getMinimumSize().getHeight() < component
 							.getHeight()
-							- newHeight)) {
+							- dy)) {
 				component.setBounds(component.getX(),
-						component.getY() + newHeight, component.getWidth()
-								+ newWidth, component.getHeight() - newHeight);
+						component.getY() + dy, component.getWidth()
+								+ dx, component.getHeight() - dy);
 			} else if ((component.getMinimumSize().getWidth() < component
 					.getWidth()
-					+ newWidth)
+					+ dx)
 					&& (component.getMinimumSize().getHeight() >= component
 							.getHeight()
-							- newHeight)) {
+							- dy)) {
 				component.setBounds(component.getX(), component.getY(),
-						component.getWidth() + newWidth, component.getHeight());
+						component.getWidth() + dx, component.getHeight());
 
 			} else if ((component.getMinimumSize().getHeight() < component
 					.getHeight()
-					- newHeight)) {
+					- dy)) {
 				component.setBounds(component.getX(),
-						component.getY() + newHeight, component.getWidth(),
-						component.getHeight() - newHeight);
+						component.getY() + dy, component.getWidth(),
+						component.getHeight() - dy);
 
 			}
 		}
@@ -59,12 +59,12 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 			if ((component.getMinimumSize().getHeight() < component.getHeight()
-					- newHeight)) {
+					- dy)) {
 				component.setBounds(component.getX(),
-						component.getY() + newHeight, component.getWidth(),
-						component.getHeight() - newHeight);
+						component.getY() + dy, component.getWidth(),
+						component.getHeight() - dy);
 
 			}
 
@@ -77,34 +77,34 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 
 			if ((component.getMinimumSize().getWidth() < component.getWidth()
-					- newWidth)
+					- dx)
 					&& (component.getMinimumSize().getHeight() < component
 							.getHeight()
-							- newHeight)) {
-				component.setBounds(component.getX() + newWidth, component
+							- dy)) {
+				component.setBounds(component.getX() + dx, component
 						.getY()
-						+ newHeight, component.getWidth() - newWidth,
-						component.getHeight() - newHeight);
+						+ dy, component.getWidth() - dx,
+						component.getHeight() - dy);
 			} else if ((component.getMinimumSize().getWidth() < component
 					.getWidth()
-					- newWidth)
+					- dx)
 					&& (component.getMinimumSize().getHeight() >= component
 							.getHeight()
-							- newHeight)) {
-				component.setBounds(component.getX() + newWidth, component
-						.getY(), component.getWidth() - newWidth, component
+							- dy)) {
+				component.setBounds(component.getX() + dx, component
+						.getY(), component.getWidth() - dx, component
 						.getHeight());
 
 			} else if ((component.getMinimumSize().getHeight() < component
 					.getHeight()
-					- newHeight)) {
+					- dy)) {
 				component.setBounds(component.getX(), component.getY()
-						+ newHeight, component.getWidth(), component
+						+ dy, component.getWidth(), component
 						.getHeight()
-						- newHeight);
+						- dy);
 
 			}
 		}
@@ -115,31 +115,31 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 
 			if ((component.getMinimumSize().getWidth() < component.getWidth()
-					+ newWidth)
+					+ dx)
 					&& (component.getMinimumSize().getHeight() < component
 							.getHeight()
-							+ newHeight)) {
+							+ dy)) {
 				component.setBounds(component.getX(), component.getY(),
-						component.getWidth() + newWidth, component.getHeight()
-								+ newHeight);
+						component.getWidth() + dx, component.getHeight()
+								+ dy);
 			} else if ((component.getMinimumSize().getWidth() < component
 					.getWidth()
-					+ newWidth)
+					+ dx)
 					&& (component.getMinimumSize().getHeight() >= component
 							.getHeight()
-							+ newHeight)) {
+							+ dy)) {
 				component.setBounds(component.getX(), component.getY(),
-						component.getWidth() + newWidth, component.getHeight());
+						component.getWidth() + dx, component.getHeight());
 
 			} else if ((component.getMinimumSize().getHeight() < component
 					.getHeight()
-					+ newHeight)) {
+					+ dy)) {
 				component.setBounds(component.getX(), component.getY(),
 						component.getWidth(), component.getHeight()
-								+ newHeight);
+								+ dy);
 
 			}
 		}
@@ -150,11 +150,11 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 			if ((component.getMinimumSize().getHeight() < component.getHeight()
-					+ newHeight)) {
+					+ dy)) {
 				component.setBounds(component.getX(), component.getY(), component
-						.getWidth(), component.getHeight() + newHeight);
+						.getWidth(), component.getHeight() + dy);
 			}
 		}
 	}
@@ -164,33 +164,33 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR);
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 
 			if ((component.getMinimumSize().getWidth() < component.getWidth()
-					- newWidth)
+					- dx)
 					&& (component.getMinimumSize().getHeight() < component
 							.getHeight()
-							+ newHeight)) {
-				component.setBounds(component.getX() + newWidth, component
-						.getY(), component.getWidth() - newWidth, component
+							+ dy)) {
+				component.setBounds(component.getX() + dx, component
+						.getY(), component.getWidth() - dx, component
 						.getHeight()
-						+ newHeight);
+						+ dy);
 			} else if ((component.getMinimumSize().getWidth() < component
 					.getWidth()
-					- newWidth)
+					- dx)
 					&& (component.getMinimumSize().getHeight() >= component
 							.getHeight()
-							+ newHeight)) {
-				component.setBounds(component.getX() + newWidth, component
-						.getY(), component.getWidth() - newWidth, component
+							+ dy)) {
+				component.setBounds(component.getX() + dx, component
+						.getY(), component.getWidth() - dx, component
 						.getHeight());
 
 			} else if ((component.getMinimumSize().getHeight() < component
 					.getHeight()
-					+ newHeight)) {
+					+ dy)) {
 				component.setBounds(component.getX(), component.getY(),
 						component.getWidth(), component.getHeight()
-								+ newHeight);
+								+ dy);
 
 			}
 		}
@@ -202,13 +202,13 @@ public class ResizeEdge {
 			return Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR);
 		}
 		
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 		
 			if ((component.getMinimumSize().getWidth() < component
 					.getWidth()
-					- newWidth)){
-				component.setBounds(component.getX() + newWidth, component
-						.getY(), component.getWidth() - newWidth, component.getHeight());
+					- dx)){
+				component.setBounds(component.getX() + dx, component
+						.getY(), component.getWidth() - dx, component.getHeight());
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class ResizeEdge {
 			return Cursor.getDefaultCursor();
 		}
 
-		public void resize(Component component, int newWidth, int newHeight) {
+		public void resize(Component component, int dx, int dy) {
 		}
 	}
 }
