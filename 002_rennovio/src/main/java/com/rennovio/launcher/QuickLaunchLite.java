@@ -28,7 +28,7 @@ public class QuickLaunchLite extends QuickLaunch
 		{
 			return;
 		}
-		VersionNumber metasysVersion = (VersionNumber) installedResources.getInstalledMetasysResourceVersionNumbers().get(0);
+		VersionNumber metasysVersion = installedResources.getInstalledMetasysResourceVersionNumbers().get(0);
 		EndPoint endPointFromArgs = EndPoint.constructEndPoint(args.getAddress(), args.getMode(), metasysVersion, metasysVersion, args.getAddress());
 		LaunchLiteAction action = new LaunchLiteAction(eventMediator);
 		action.actionPerformed(new ActionEvent(endPointFromArgs, -1, ""));

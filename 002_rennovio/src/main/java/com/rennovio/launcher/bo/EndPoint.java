@@ -44,9 +44,8 @@ public class EndPoint implements Serializable
 		{
 			prodVersionString = prodVersion.toString();
 		}
-		EndPoint enPoint = new EndPoint(address, RuntimeMode.ONLINE, prodVersionString, resourceVersion.toString(),
+		return new EndPoint(address, RuntimeMode.ONLINE, prodVersionString, resourceVersion.toString(),
 			description);
-		return enPoint;
 	}
 
 	public static EndPoint constructOtherEndPoint(final String address, final String description)
@@ -123,11 +122,11 @@ public class EndPoint implements Serializable
 	}
 
 	public EndPoint(final String address, final RuntimeMode runtimeMode, final VersionNumber prodVersionNumber,
-		final VersionNumber buildVersionNumber, final String description, final boolean isNanosys)
+		final VersionNumber resourceVersionNumber, final String description, final boolean isNanosys)
 	{
 		this.address = address;
 		this.prodVersion = prodVersionNumber.toString();
-		this.resourceVersion = buildVersionNumber.toString();
+		this.resourceVersion = resourceVersionNumber.toString();
 		this.description = description;
 		this.mode = runtimeMode;
 		this.nanosys = isNanosys;

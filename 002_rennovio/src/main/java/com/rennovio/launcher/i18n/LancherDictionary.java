@@ -30,9 +30,9 @@ public class LancherDictionary {
         String language = opt.getLanguage();
         try {
             // Load the .properties files from the lang folder next to the running jar
-            URL url;
-            URL url1;
-            URL url2;
+            URL translatedUrl;
+            URL englishUrl;
+            URL notTranslatedUrl;
             
             File runningLibrary = new File(LancherDictionary.class.getProtectionDomain().
                     getCodeSource().getLocation().toURI());
@@ -46,13 +46,13 @@ public class LancherDictionary {
                             +  File.separator + "NotTranslated.properties");
 
 
-            url = local.toURI().toURL();
-            url1 = localEn.toURI().toURL();
-            url2 = notTranslated.toURI().toURL();
+            translatedUrl = local.toURI().toURL();
+            englishUrl = localEn.toURI().toURL();
+            notTranslatedUrl = notTranslated.toURI().toURL();
 
-            englishDictionary.load(new InputStreamReader(url1.openStream()));
-            notTranslatedDictionary.load(new InputStreamReader(url2.openStream()));
-            translatedDictionary.load(new InputStreamReader(url.openStream()));
+            englishDictionary.load(new InputStreamReader(englishUrl.openStream()));
+            notTranslatedDictionary.load(new InputStreamReader(notTranslatedUrl.openStream()));
+            translatedDictionary.load(new InputStreamReader(translatedUrl.openStream()));
         } catch (Exception e) {
             logger.severe("Error while loading application strings: " + e.getMessage());
         }
@@ -64,7 +64,6 @@ public class LancherDictionary {
      */
     public static ArrayList<NameValue> getAvailableLanguages() {
         ArrayList<NameValue> toReturn = new ArrayList<NameValue>();
-        String prefferedLanguage = "";
         try {
             File runningLibrary = new File(LancherDictionary.class.getProtectionDomain().
                     getCodeSource().getLocation().toURI());

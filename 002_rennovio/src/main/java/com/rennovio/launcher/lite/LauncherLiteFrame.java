@@ -45,7 +45,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 import javax.swing.text.AbstractDocument;
 
 public class LauncherLiteFrame extends RoundedRectangleFrame
@@ -111,7 +110,7 @@ public class LauncherLiteFrame extends RoundedRectangleFrame
                     actionListener.actionPerformed(new ActionEvent(LauncherLiteFrame.this, -1, "N/A"));
                 }
                 boolean validProfileName = isValidProfileName(addressField);
-                ((ChangeListener) changeListener).stateChanged(new ChangeEvent(new Boolean(validProfileName)));
+                changeListener.stateChanged(new ChangeEvent(new Boolean(validProfileName)));
                 createShortcutButton.setEnabled(validProfileName);
             }
         });

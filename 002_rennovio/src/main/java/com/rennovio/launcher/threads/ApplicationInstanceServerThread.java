@@ -9,15 +9,15 @@ import java.net.Socket;
 
 public class ApplicationInstanceServerThread extends Thread {
 
-	private ServerSocket client = null;
+	private ServerSocket serverSocket = null;
 
-	private Socket listen = null;
+	private Socket clientSocket = null;
 
 	private ActionListener restoreAction = null;
 
-	public ApplicationInstanceServerThread(ServerSocket client,
+	public ApplicationInstanceServerThread(ServerSocket serverSocket,
 			ActionListener restoreAction) {
-		this.client = client;
+		this.serverSocket = serverSocket;
 		this.restoreAction = restoreAction;
 	}
 
@@ -28,10 +28,10 @@ public class ApplicationInstanceServerThread extends Thread {
 
 		while (true) {
 			try {
-				listen = client.accept();
+				clientSocket = serverSocket.accept();
 				br = new BufferedReader(new InputStreamReader(
-						listen.getInputStream()));
-				pw = new PrintWriter(listen.getOutputStream(), true);
+						clientSocket.getInputStream()));
+				pw = new PrintWriter(clientSocket.getOutputStream(), true);
 
 				String brString = br.readLine();
 
@@ -43,7 +43,7 @@ public class ApplicationInstanceServerThread extends Thread {
 
 				pw.println(brString);
 				pw.flush();
-				listen.close();
+				clientSocket.close();
 
 			} catch (Exception ioe) {
 

@@ -13,6 +13,7 @@ import com.rennovio.launcher.ui.components.shared.UIConstants;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.net.HttpURLConnection;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -51,14 +52,14 @@ public class LauncherUpdate {
     private VersionNumber getCloudVersion() {
 
         boolean isComplete = false;
-        Object obj = null;
+        Object cloudResponse = null;
 
         UpdateLauncherThread launcherThread = new UpdateLauncherThread(em);
         launcherThread.start();
 
         while (!isComplete) {
             if (launcherThread.isComplete()) {
-                obj = launcherThread.getReturnObj();
+                cloudResponse = launcherThread.getReturnObj();
                 isComplete = true;
             }
 
@@ -70,9 +71,9 @@ public class LauncherUpdate {
         }
 
 
-        if (obj instanceof Integer) {
+        if (cloudResponse instanceof Integer) {
             boolean proxyPROMPT = false;
-            if (Integer.valueOf(obj.toString()).intValue() == 407) {
+            if ((Integer) cloudResponse == HttpURLConnection.HTTP_PROXY_AUTH) {
                 proxyPROMPT = showProxyDialog();
             }
             if (!proxyPROMPT) {
@@ -80,9 +81,9 @@ public class LauncherUpdate {
             }
 
         }
-        else if (obj instanceof Properties) {
+        else if (cloudResponse instanceof Properties) {
 
-            return new CloudProperties((Properties) obj).getVersionNumber();
+            return new CloudProperties((Properties) cloudResponse).getVersionNumber();
         }
 
         return CloudProperties.createEmptyCloudProperties().getVersionNumber();

@@ -47,8 +47,6 @@ public class LauncherLiteShortcutServiceWindows extends LauncherShortcutServiceW
 				.append(" jcilaunchersmp://").append(escapeForBatch(strEndPointIPAddress));
 
 		// Create the script in the Desktop directory.
-		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(startCommand);
 		
 		FileSystemView fileSystemView = FileSystemView.getFileSystemView();
 		File desktopDir = fileSystemView.getHomeDirectory();
@@ -62,7 +60,7 @@ public class LauncherLiteShortcutServiceWindows extends LauncherShortcutServiceW
 		try {
 			Writer writer = new PrintWriter(
 					new OutputStreamWriter(new FileOutputStream(shortcutFile), "UTF-8" ));
-			((PrintWriter) writer).println(stringBuffer.toString());
+			((PrintWriter) writer).println(startCommand.toString());
 			writer.close();
 		} catch (IOException e) {
 			logger.severe("Could not create shortcut for " + endPoint.getAddress() + " due to IO Exception: " + e.getMessage());

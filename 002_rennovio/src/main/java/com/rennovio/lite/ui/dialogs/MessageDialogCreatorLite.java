@@ -19,8 +19,7 @@ public class MessageDialogCreatorLite {
 	public static void showCommunicationsErrorDialogLite(Container parentContainer, String endPointName, RuntimeMode currentMode) {
 		String title = LancherDictionary.lookup("xCommErrorDialog.Title");
 		String message = MessageFormat.format(LancherDictionary.lookup("xCommErrorDialog.Message"), endPointName, currentMode.getName());
-		String format = message + "<br>" ;
-		message = format;
+		message += "<br>";
 		message += "<br>- ";
 		message += LancherDictionary.lookup("xCommFailureReason.Network");
 		MessageDialog.constructSimpleErrorDialog(title, message, parentContainer).setVisible(true);
