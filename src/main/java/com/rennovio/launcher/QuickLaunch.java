@@ -90,7 +90,7 @@ public class QuickLaunch
                 if (metasysProperties.getResourceVersion().isGreaterThanOrEqualTo(new VersionNumber("10.3.0.0"))
                         && metasysProperties.getResourceVersion().isLessThan(new VersionNumber("10.4.0.0")))
                 {
-                    metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getResourceRequirements());
+                    metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getGraphicsVersion());
                 }
 
                 final ResourceRequirements resourceRequirements = installedResources.determineMissingResourceRequirements(metasysProperties

@@ -75,7 +75,7 @@ public class LaunchLiteAction implements ActionListener
 			if (metasysProperties.getResourceVersion().isGreaterThanOrEqualTo(new VersionNumber("10.3.0.0"))
 					&& metasysProperties.getResourceVersion().isLessThan(new VersionNumber("10.4.0.0"))) {
 				// Server is 10.3, so set the graphics version.
-				metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getResourceRequirements());
+				metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getGraphicsVersion());
 			}
 			ResourceRequirements updatesNeeded = installedResources.determineMissingResourceRequirements(metasysProperties.getResourceRequirements());
 			boolean updatesRequired = !updatesNeeded.isEmpty();

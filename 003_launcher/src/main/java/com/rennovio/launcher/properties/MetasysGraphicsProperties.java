@@ -31,7 +31,7 @@ public class MetasysGraphicsProperties
 
     }
 
-    public VersionNumber getResourceRequirements()
+    public VersionNumber getGraphicsVersion()
     {
         return graphicsVersion;
     }

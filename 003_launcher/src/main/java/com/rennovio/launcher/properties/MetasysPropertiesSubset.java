@@ -113,7 +113,7 @@ public class MetasysPropertiesSubset
         {
             for (int i = 1; i < numberOfInstalledLanguages; ++i)
             {
-                String language = properties.getProperty("Language" + i).toString();
+                String language = properties.getProperty("Language" + i);
                 String[] part = language.split("_");
                 Locale locale = new Locale(part[0], part[1]);
                 additionalLocales.add(locale);
@@ -127,9 +127,9 @@ public class MetasysPropertiesSubset
                 }
             }
         }
-        installedApp = (!StringUtil.isNullOrEmpty(properties.getProperty("installedApp"))) && properties.getProperty("installedApp").equalsIgnoreCase("true") ? true : false;
-        macSupport = (!StringUtil.isNullOrEmpty(properties.getProperty("macSupport"))) && properties.getProperty(("macSupport")).equalsIgnoreCase("true") ? true : false;
-        this.setNanosys(((!StringUtil.isNullOrEmpty(properties.getProperty("nanosys"))) && properties.getProperty(("nanosys")).equalsIgnoreCase("true")) ? true : false);
+        installedApp = (!StringUtil.isNullOrEmpty(properties.getProperty("installedApp"))) && properties.getProperty("installedApp").equalsIgnoreCase("true");
+        macSupport = (!StringUtil.isNullOrEmpty(properties.getProperty("macSupport"))) && properties.getProperty(("macSupport")).equalsIgnoreCase("true");
+        this.setNanosys((!StringUtil.isNullOrEmpty(properties.getProperty("nanosys"))) && properties.getProperty(("nanosys")).equalsIgnoreCase("true"));
     }
 
     public Locale getDefaultLocale()

@@ -73,7 +73,6 @@ public class InstalledResourcesLauncher extends InstalledResources {
 
 	private void findInstalledUIsReleaseIndependent() {
 		// find the release independent UIs
-		File file;
 		VersionNumber versionNumber;
 		UIResource uiResource;
 
@@ -89,9 +88,7 @@ public class InstalledResourcesLauncher extends InstalledResources {
 				continue;
 			}
 
-			file = directory;
-
-			String directoryName = file.getName();
+			String directoryName = directory.getName();
 
 			if (!VersionNumber.isValidVersionNumber(directoryName)) {
 				continue;
@@ -124,12 +121,12 @@ public class InstalledResourcesLauncher extends InstalledResources {
 
 	@Override
 	protected void findInstalledGraphics() {
-		File lastestGraphicsDirectory = new File(
+		File graphicsDirectory = new File(
 				dynamicDirectoryLocator.getGraphicsPath());
 
-		if (lastestGraphicsDirectory.isDirectory()
-				&& lastestGraphicsDirectory.listFiles() != null) {
-			for (File file : lastestGraphicsDirectory.listFiles()) {
+		if (graphicsDirectory.isDirectory()
+				&& graphicsDirectory.listFiles() != null) {
+			for (File file : graphicsDirectory.listFiles()) {
 				if (!file.isDirectory()) {
 					continue;
 				}

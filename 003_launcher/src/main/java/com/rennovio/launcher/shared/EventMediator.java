@@ -24,6 +24,7 @@ import com.rennovio.launcher.utilities.MiscUtils;
 import com.rennovio.launcher.utilities.OSChecker;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import javax.swing.JFrame;
@@ -185,66 +186,66 @@ public class EventMediator
         }
         catch (Exception e)
         {
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         }
     }
 
-    public Object getRemoteMetasysProperties(String properties)
+    public Object getRemoteMetasysProperties(String url)
     {
         try
         {
-            return ServerDAO.loadRemoteMetasysProperties(properties, this);
+            return ServerDAO.loadRemoteMetasysProperties(url, this);
         }
         catch (Exception e)
         {
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         }
     }
 
-    public Object getRemoteMetasysGraphicsProperties(String properties)
+    public Object getRemoteMetasysGraphicsProperties(String url)
     {
         try
         {
-            return ServerDAO.loadRemoteProperties(properties, this);
+            return ServerDAO.loadRemoteProperties(url, this);
         }
         catch (Exception e)
         {
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         }
     }
 
     public MetasysPropertiesSubset getMetasysProperties(
-        String applicationFileName,
+        String address,
         RuntimeMode mode)
     {
-        return ServerDAO.loadMetasysProperties(applicationFileName, mode, this);
+        return ServerDAO.loadMetasysProperties(address, mode, this);
     }
 
     public MetasysGraphicsProperties getMetasysGraphicsProperties(
-        String applicationFileName,
+        String address,
         RuntimeMode mode)
     {
         return ServerDAO.loadMetasysGraphicsProperties(
-            applicationFileName,
+            address,
             mode,
             this);
     }
 
     public Object loadProperties(
-        String applicationFileName,
+        String address,
         RuntimeMode mode,
         String conType)
     {
-        return ServerDAO.loadProperties(applicationFileName, mode, this, conType);
+        return ServerDAO.loadProperties(address, mode, this, conType);
     }
 
     public Object loadGraphicsProperties(
-        String applicationFileName,
+        String address,
         RuntimeMode mode,
         String conType)
     {
         return ServerDAO.loadGraphicsProperties(
-            applicationFileName,
+            address,
             mode,
             this,
             conType);

@@ -108,7 +108,7 @@ public class LaunchAction implements ActionListener, MouseListener, KeyListener 
 
 				if (metasysProperties.getResourceVersion().isGreaterThanOrEqualTo(new VersionNumber("10.3.0.0"))
 						&& metasysProperties.getResourceVersion().isLessThan(new VersionNumber("10.4.0.0"))) {
-					metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getResourceRequirements());
+					metasysProperties.setGraphicsVersion(metasysGraphicsProperties.getGraphicsVersion());
 				}
 
 				ResourceRequirements missingResourceRequirements = installedResources
