@@ -67,6 +67,7 @@ public class QuickLaunch
         {
             eventMediator.launchLegacyEndPoint(endPoint);
             eventMediator.saveQuickLaunchEndPoint(endPoint);
+            reloadEndpointsIfRunning();
 
             return;
         }
@@ -117,6 +118,7 @@ public class QuickLaunch
                     eventMediator.launchEndPoint(endPoint, metasysProperties.getResourceRequirements());
                 }
                 eventMediator.saveQuickLaunchEndPoint(endPoint);
+                reloadEndpointsIfRunning();
 
                 terminateAppIfRequested();
             }
@@ -134,6 +136,25 @@ public class QuickLaunch
         if (terminateApp)
         {
             terminateApp();
+        }
+    }
+
+    /**
+     * Shows the saved end point in the running launcher's window, whose list Edit, Delete and Launch save back to the
+     * file.
+     */
+    private void reloadEndpointsIfRunning()
+    {
+        if (!terminateApp && eventMediator.getApplicationFrame() != null)
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    eventMediator.reloadEndpoints();
+                }
+            });
         }
     }
 

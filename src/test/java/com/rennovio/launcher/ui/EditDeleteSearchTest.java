@@ -12,6 +12,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.event.MouseEvent;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +25,22 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.rennovio.framework.resources.InstalledResources;
+import com.rennovio.launcher.Main;
+import com.rennovio.launcher.directory.DynamicDirectoryLocator;
+import com.rennovio.launcher.resources.InstalledResourcesLauncher;
+import com.rennovio.launcher.service.ServiceLocator;
+import com.rennovio.launcher.testutil.LoopbackServer;
+import com.rennovio.launcher.testutil.ServerProperties;
 import com.rennovio.launcher.ui.Dialogs.EditEndpointDialog;
 import com.rennovio.launcher.ui.Dialogs.MessageDialog;
 import com.rennovio.launcher.ui.components.panels.GridPanel;
 import com.rennovio.launcher.ui.components.panels.TabPanel;
 
-/** Editing, deleting and searching end points: on the main window's grid, tool-bar buttons and search field. */
+/**
+ * Editing, deleting and searching end points: on the main window's grid, tool-bar buttons and search field; and the
+ * end point of a link opened while the window is open (on macOS, Main.openURI), which joins the grid.
+ */
 class EditDeleteSearchTest {
 
 	private static final String NORTH = "10.0.0.1\tONLINE\t10.1.0.1234\t10.1.0.1234\tPlant North";
@@ -108,6 +121,28 @@ class EditDeleteSearchTest {
 		assertEquals(List.of(NORTH, LAB, SOUTH_SCT), window.launcherLinks());
 		assertEquals(List.of("Lab (North)", "Plant North"), shownDescriptions());
 		assertFalse(onEdt(() -> window.toolbarButton("xEdit").isEnabled()));
+	}
+
+	@Test
+	void theEndPointOfALinkOpenedInTheRunningLauncherIsListedAndKeptWhenADeleteSavesTheList() throws Exception {
+		try (LoopbackServer server = new LoopbackServer()) {
+			server.put("/metasys/com/rennovio/metasys/MetasysProperties.properties", ServerProperties.text("8.0.0.1234"))
+					.put("/metasys/com/rennovio/metasys/MetasysGraphicsPackage.properties", "buildVersion=1.0.0.1234\n");
+			// the server's release is installed: the quick launch downloads nothing and launches it
+			Path install = Files.createDirectories(Path.of(
+					ServiceLocator.getInstance().getService(DynamicDirectoryLocator.class).getResourcesPath(), "8.0.0.1234"));
+			Files.write(install.resolve("LangResources_en_US.jar"), new byte[0]);
+			((InstalledResourcesLauncher) ServiceLocator.getInstance().getService(InstalledResources.class)).findInstalls();
+
+			onEdt(() -> Main.openURI(URI.create("jcilaunchersmp://" + server.address())));
+			await(() -> shownDescriptions().contains(server.address()) ? true : null, "the link's end point is not listed");
+
+			selectRow("Plant South");
+			clickLater(window.toolbarButton("xDelete"));
+			click(await(MessageDialog.class), lookup("xOK"));
+			String link = server.address() + "\tONLINE\t8.0.0.1234\t8.0.0.1234\t" + server.address();
+			assertEquals(List.of(NORTH, LAB, SOUTH_SCT, link), window.launcherLinks());
+		}
 	}
 
 	@Test
